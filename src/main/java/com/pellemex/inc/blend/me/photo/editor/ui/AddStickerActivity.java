@@ -1,0 +1,1242 @@
+package com.pellemex.inc.blend.me.photo.editor.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.a.a.e_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.flask.colorpicker.ColorPickerView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import com.pellemex.inc.blend.me.photo.editor.R;
+import com.pellemex.inc.blend.me.photo.editor.filter.FilterAdapter;
+import com.pellemex.inc.blend.me.photo.editor.filter.FilterCallback;
+import com.pellemex.inc.blend.me.photo.editor.filter.FilterFactory;
+import com.pellemex.inc.blend.me.photo.editor.filter.FilterItem;
+import com.pellemex.inc.blend.me.photo.editor.filter.FilterManager;
+import com.pellemex.inc.blend.me.photo.editor.fragment.StickerFragment;
+import com.pellemex.inc.blend.me.photo.editor.model.StickerItem;
+import com.pellemex.inc.blend.me.photo.editor.stickerview.DrawableSticker;
+import com.pellemex.inc.blend.me.photo.editor.stickerview.FontProvider;
+import com.pellemex.inc.blend.me.photo.editor.stickerview.Sticker;
+import com.pellemex.inc.blend.me.photo.editor.stickerview.StickerView;
+import com.pellemex.inc.blend.me.photo.editor.stickerview.TextSticker;
+import com.pellemex.inc.blend.me.photo.editor.util.ImageUtils;
+import com.pellemex.inc.blend.me.photo.editor.util.IntentKeys;
+import com.zomato.photofilters.imageprocessors.Filter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class AddStickerActivity extends AppCompatActivity implements FilterCallback {
+
+    Bitmap sourceBitmap;
+    ImageView mainImage, stickerIcon, textIcon, filterIcon, overlayIcon;
+    ImageView overlayImage;
+    RelativeLayout textPanel, filterPanel, overlayPanel;
+    LinearLayout stickerButton, textButton, filterButton, overlayButton, captureLayout, stickerPanel, mainLayout;
+    LinearLayout fontAddButton, fontColorButton, fontTypeButton, fontEditButton, fontShadowButton;
+    RelativeLayout fontAddPanel, fontColorPanel, fontTypePanel, fontEditPanel, fontShadowPanel;
+    LinearLayout fontPanel, colorPanel, fontView, shadowView, cancelButton, confirmButton, colorBackButton, shadowBackButton, fontBackButton;
+    TextView stickerCountText;
+    Button colorPickButton;
+    TextView filterLabel, overlayLabel, stickerLabel, textLabel;
+    SeekBar radiusSeekBar;
+    RecyclerView filterRecycler, overlayRecycler, fontRecycler;
+    SmartTabLayout stickerTabs;
+    ViewPager stickerPager;
+    Toolbar toolbar;
+    LinearLayoutManager filterLayoutManager, overlayLayoutManager, fontLayoutManager;
+    StickerView stickerView;
+    Activity activity;
+    FontProvider fontProvider;
+    FontAdapter fontAdapter;
+    /**
+     * Holds the shadow color passed to setShadow. The color picker replaces this starting value.
+     */
+    int textColor = R.color.BG_Color;
+    int shadowRadius = 2;
+    private int selectedColor = -1;
+    ArrayList<Integer> colors = new ArrayList<Integer>();
+    ArrayList<Integer> shadowColors = new ArrayList<Integer>();
+    /**
+     * Stored as a string and parsed back to an int when rows are bound. "1.0" stands for no font
+     * selected.
+     */
+    String selectedFontPosition = "1.0";
+    float floatValue = (float) 0.0;
+    /**
+     * Index of the overlay whose thumbnail has a border, as a string parsed when rows are bound.
+     */
+    String selectedBackground = "0";
+    /**
+     * The text sticker that the text tools act on. It stays null until a text sticker is added or
+     * tapped, and every text tool checks for null before using it.
+     */
+    TextSticker st = null;
+    TextSticker newTextSticker;
+    int[] overlayDrawables = {R.drawable.o0, R.drawable.o1, R.drawable.o2, R.drawable.o3, R.drawable.o4, R.drawable.o5,
+            R.drawable.o6, R.drawable.o7, R.drawable.o8, R.drawable.o9, R.drawable.o10, R.drawable.o11, R.drawable.o12};
+    int[] backgroundDrawables = {R.drawable.so0, R.drawable.so1, R.drawable.so2, R.drawable.so3, R.drawable.so4, R.drawable.so5,
+            R.drawable.so6, R.drawable.so7, R.drawable.so8, R.drawable.so9, R.drawable.so10, R.drawable.so11, R.drawable.so12};
+    BackgroundAdapter backgroundAdapter;
+    SharedPreferences preferences;
+    private InterstitialAd interstitialAd;
+
+    static {
+        // Runs once when the class is first loaded, before any filter can be processed. If the
+        // library cannot be found, an UnsatisfiedLinkError is thrown and the class cannot be used.
+        System.loadLibrary("NativeImageProcessor");
+    }
+
+    public static int hsvToColor(float h, float s, float v) {
+        return Color.HSVToColor(255, new float[]{h, s, v});
+    }
+
+    /**
+     * Appends to the list without clearing it, so each call adds 37 more entries.
+     */
+    private void fillAllColors() {
+        // Hues 0, 10 and so on up to 360 inclusive give 37 entries, the first and last being the
+        // same hue.
+        for (int i = 0; i <= 360; i += 10) {
+            colors.add(hsvToColor(i, (float) 1.75, (float) 1.75));
+        }
+    }
+
+    /**
+     * Three saturations per hue over the same 37 hues give 111 entries, grouped by hue.
+     */
+    private void fillShades() {
+        for (int i = 0; i <= 360; i += 10) {
+            shadowColors.add(hsvToColor(i, (float) 0.25, (float) 1.75));
+            shadowColors.add(hsvToColor(i, (float) 0.5, (float) 1.75));
+            shadowColors.add(hsvToColor(i, (float) 0.75, (float) 1.75));
+        }
+    }
+
+    /**
+     * Arguments come in the fixed order filter, sticker, text, overlay. The first four are button
+     * background colors, the next four label colors and the last four icon drawables. The colors
+     * are resource ids that are resolved here.
+     */
+    private void setTabColors(int col1, int col2, int col3, int col4, int col5, int col6, int col7, int col8, int drw1, int drw2, int drw3, int drw4) {
+
+        filterButton.setBackgroundColor(getResources().getColor(col1));
+        stickerButton.setBackgroundColor(getResources().getColor(col2));
+        textButton.setBackgroundColor(getResources().getColor(col3));
+        overlayButton.setBackgroundColor(getResources().getColor(col4));
+
+        filterLabel.setTextColor(getResources().getColor(col5));
+        stickerLabel.setTextColor(getResources().getColor(col6));
+        textLabel.setTextColor(getResources().getColor(col7));
+        overlayLabel.setTextColor(getResources().getColor(col8));
+
+        filterIcon.setBackgroundResource((drw1));
+        stickerIcon.setBackgroundResource((drw2));
+        textIcon.setBackgroundResource((drw3));
+        overlayIcon.setBackgroundResource((drw4));
+    }
+
+    private void setupToolbar() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_btn_selector);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        title.setText(getResources().getString(R.string.edit_img));
+    }
+
+    private void setupFilters() {
+        final android.content.Context context = getApplication();
+        // Posted to the main thread's queue, so it runs after onCreate returns and the views and
+        // sourceBitmap are already set.
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                // Every preview item shares the same source bitmap instead of a copy.
+                Bitmap thumbImage = sourceBitmap;
+                FilterItem original = new FilterItem();
+                FilterItem hf1 = new FilterItem();
+                FilterItem hf2 = new FilterItem();
+                FilterItem hf3 = new FilterItem();
+                FilterItem hf4 = new FilterItem();
+                FilterItem hf5 = new FilterItem();
+                FilterItem hf6 = new FilterItem();
+                FilterItem hf7 = new FilterItem();
+                FilterItem hf8 = new FilterItem();
+                FilterItem hf9 = new FilterItem();
+                FilterItem hf10 = new FilterItem();
+                FilterItem hf11 = new FilterItem();
+                FilterItem hf12 = new FilterItem();
+                FilterItem hf13 = new FilterItem();
+                FilterItem hf14 = new FilterItem();
+                FilterItem hf15 = new FilterItem();
+                FilterItem hf16 = new FilterItem();
+                FilterItem hf17 = new FilterItem();
+
+                original.image = thumbImage;
+                hf1.image = thumbImage;
+                hf2.image = thumbImage;
+                hf3.image = thumbImage;
+                hf4.image = thumbImage;
+                hf5.image = thumbImage;
+                hf6.image = thumbImage;
+                hf7.image = thumbImage;
+                hf8.image = thumbImage;
+                hf9.image = thumbImage;
+                hf10.image = thumbImage;
+                hf11.image = thumbImage;
+                hf12.image = thumbImage;
+                hf13.image = thumbImage;
+                hf14.image = thumbImage;
+                hf15.image = thumbImage;
+                hf16.image = thumbImage;
+                hf17.image = thumbImage;
+
+                // FilterManager holds static state, so it is cleared first, or a second run would
+                // list every filter twice.
+                FilterManager.clear();
+                // The first entry has no filter and stands for the unfiltered image.
+                FilterManager.add(original);
+                hf1.filter = (FilterFactory.preset1());
+                FilterManager.add(hf1);
+                hf2.filter = (FilterFactory.preset2());
+                FilterManager.add(hf2);
+                hf3.filter = (FilterFactory.preset3());
+                FilterManager.add(hf3);
+                hf4.filter = (FilterFactory.preset4());
+                FilterManager.add(hf4);
+                hf5.filter = (FilterFactory.preset5());
+                FilterManager.add(hf5);
+                hf6.filter = (FilterFactory.preset6());
+                FilterManager.add(hf6);
+                hf7.filter = (FilterFactory.preset7());
+                FilterManager.add(hf7);
+                hf8.filter = (FilterFactory.preset8());
+                FilterManager.add(hf8);
+                hf9.filter = (FilterFactory.preset9());
+                FilterManager.add(hf9);
+                hf10.filter = (FilterFactory.preset10());
+                FilterManager.add(hf10);
+                hf11.filter = (FilterFactory.preset11());
+                FilterManager.add(hf11);
+                hf12.filter = (FilterFactory.preset12());
+                FilterManager.add(hf12);
+                hf13.filter = (FilterFactory.preset13());
+                FilterManager.add(hf13);
+                hf14.filter = (FilterFactory.preset14());
+                FilterManager.add(hf14);
+                hf15.filter = (FilterFactory.preset15());
+                FilterManager.add(hf15);
+                hf16.filter = (FilterFactory.preset16());
+                FilterManager.add(hf16);
+                hf17.filter = (FilterFactory.preset17());
+                FilterManager.add(hf17);
+                List<FilterItem> filters = FilterManager.process(context);
+                // activity is cast to FilterCallback, so it must be assigned in onCreate before
+                // this runnable runs.
+                FilterAdapter filterAdapter = new FilterAdapter(filters, (FilterCallback) activity, AddStickerActivity.this.getApplicationContext());
+                filterRecycler.setAdapter(filterAdapter);
+                filterAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    /**
+     * An interstitial can be shown once per load, so a new instance is requested here at start and
+     * again after each one closes.
+     */
+    private void loadInterstitialAd() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_full));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+    }
+
+    private void setupListeners() {
+
+        fillAllColors();
+        fillShades();
+        int[] colorArray = new int[colors.size()];
+        int[] shadowColorArray = new int[shadowColors.size()];
+
+        for (int i = 0; i < colorArray.length; i++) {
+            colorArray[i] = colors.get(i);
+        }
+
+        for (int i = 0; i < shadowColorArray.length; i++) {
+            shadowColorArray[i] = shadowColors.get(i);
+        }
+
+
+        radiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(final SeekBar seekBar, int i, boolean b) {
+                // Progress is ignored, and shadowRadius left unchanged, while no text sticker is
+                // current.
+                if (st != null) {
+                    shadowRadius = i;
+                    // The bar's progress becomes the shadow radius. The current shadow color is
+                    // kept.
+                    st.setShadow(shadowRadius, textColor);
+                    stickerView.invalidate();
+                }
+
+
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Reads the selection flags from the shared static list that StickerLoadTask
+                // fills. Each selected item's name is looked up as a drawable resource in this
+                // package.
+                for (int i = 0; i < 391; i++) {
+                    boolean selected = InitialCropActivity.stickerItems.get(i).isSelected();
+                    if (selected) {
+                        stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(AddStickerActivity.this.getApplicationContext(), getResources().getIdentifier(InitialCropActivity.stickerItems.get(i).getName(), "drawable", getPackageName()))));
+                    }
+                }
+                // Hiding the panel also resets the count and rebuilds the list with nothing
+                // selected, so the same stickers are not added again next time.
+                hideStickerPanel();
+            }
+        });
+
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hideStickerPanel();
+            }
+        });
+
+        // Tab Buttons Listeners
+
+        stickerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                setTabColors(R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color,
+                        R.color.Button_Normal_Font_Color, R.color.Button_Hover_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color
+                        , R.drawable.filter_btn, R.drawable.sticker_btn1, R.drawable.text_btn, R.drawable.overlay_btn);
+
+                stickerPanel.setVisibility(View.VISIBLE);
+                mainLayout.setVisibility(View.GONE);
+
+                // A new page list and adapter are built every time the sticker tab is opened.
+                FragmentPagerItems pages = new FragmentPagerItems(AddStickerActivity.this);
+
+                // Sticker Pages
+
+                pages.add(FragmentPagerItem.of("Fragment_Sticker1", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker2", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker3", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker4", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker5", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker6", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker7", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker8", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker9", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker10", StickerFragment.class));
+
+
+                FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
+                        getSupportFragmentManager(), pages);
+
+                stickerPager.setAdapter(adapter);
+                stickerTabs.setViewPager(stickerPager);
+
+            }
+        });
+
+        textButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setTabColors(R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color,
+                        R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Hover_Font_Color, R.color.Button_Normal_Font_Color
+                        , R.drawable.filter_btn, R.drawable.sticker_btn, R.drawable.text_btn1, R.drawable.overlay_btn);
+                setFilterPanelVisibility(View.GONE, View.GONE, View.VISIBLE);
+
+            }
+        });
+
+        filterButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // When an ad is ready, the filter tab opens only after the ad is closed. Otherwise
+                // it opens at once with the same colors and panel.
+                if (interstitialAd.isLoaded()) {
+
+                    // The listener is replaced on every click, so only the latest action runs when
+                    // the ad closes.
+                    interstitialAd.setAdListener(new AdListener() {
+                        @Override
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            // Loads the next ad before switching tabs, since the one just shown
+                            // cannot be shown again.
+                            loadInterstitialAd();
+                            setTabColors(R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color,
+                                    R.color.Button_Hover_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color
+                                    , R.drawable.filter_btn1, R.drawable.sticker_btn, R.drawable.text_btn, R.drawable.overlay_btn);
+                            setFilterPanelVisibility(View.VISIBLE, View.GONE, View.GONE);
+                        }
+                    });
+                    interstitialAd.show();
+                } else {
+                    setTabColors(R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color,
+                            R.color.Button_Hover_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color
+                            , R.drawable.filter_btn1, R.drawable.sticker_btn, R.drawable.text_btn, R.drawable.overlay_btn);
+                    setFilterPanelVisibility(View.VISIBLE, View.GONE, View.GONE);
+                }
+
+
+            }
+        });
+
+        overlayButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setTabColors(R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color,
+                        R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Hover_Font_Color
+                        , R.drawable.filter_btn, R.drawable.sticker_btn, R.drawable.text_btn, R.drawable.overlay_btn1);
+                setFilterPanelVisibility(View.GONE, View.VISIBLE, View.GONE);
+
+            }
+        });
+
+        // Each back button hides its own sub-view and shows the main font tool row again.
+        colorBackButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                colorPanel.setVisibility(View.GONE);
+                fontPanel.setVisibility(View.VISIBLE);
+            }
+        });
+
+
+        shadowBackButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                shadowView.setVisibility(View.GONE);
+                fontPanel.setVisibility(View.VISIBLE);
+            }
+        });
+
+        fontBackButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                fontView.setVisibility(View.GONE);
+                fontPanel.setVisibility(View.VISIBLE);
+            }
+        });
+
+        // Tab Buttons Listeners ends here
+
+        // Text Tab Listeners
+
+        fontAddButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The dialog is asynchronous. The add panel is shown straight away, before the
+                // user enters any text.
+                showAddTextDialog();
+                setFontPanelVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE);
+            }
+        });
+
+        fontColorButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final com.flask.colorpicker.a.b_2 colorPicker = com.flask.colorpicker.a.b_2.a(AddStickerActivity.this);
+                // Opens at selectedColor. Only the "ok" callback applies a color, and only when a
+                // text sticker is current.
+                colorPicker.a("Choose color").a(selectedColor).a(ColorPickerView.WHEEL_TYPE.FLOWER).b(12).a(new com.flask.colorpicker.e() {
+                    @Override
+                    public void a(int selectedColor) {
+
+                    }
+                }).a("ok", new com.flask.colorpicker.a.a_2() {
+                    @Override
+                    public void a(DialogInterface dialog, int selectedColors, Integer[] allColors) {
+                        if (st != null) {
+                            // Sets the text color itself. The shadow color is changed separately
+                            // through colorPickButton.
+                            st.setTextColor(selectedColors);
+                            stickerView.invalidate();
+                        }
+                    }
+                }).a("cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+
+                    }
+                }).d().show();
+            }
+        });
+        fontTypeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showFontPanel();
+                setFontPanelVisibility(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
+            }
+        });
+
+        fontEditButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showTextDialog();
+                setFontPanelVisibility(View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
+            }
+        });
+
+        fontShadowButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showShadowPanel();
+                setFontPanelVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE);
+            }
+        });
+
+
+        colorPickButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final com.flask.colorpicker.a.b_2 colorPicker = com.flask.colorpicker.a.b_2.a(AddStickerActivity.this);
+                // Same picker as for the text color, but the result becomes the shadow color.
+                colorPicker.a("Choose color").a(selectedColor).a(ColorPickerView.WHEEL_TYPE.FLOWER).b(12).a(new com.flask.colorpicker.e() {
+                    @Override
+                    public void a(int selectedColor) {
+
+                    }
+                }).a("ok", new com.flask.colorpicker.a.a_2() {
+                    @Override
+                    public void a(DialogInterface dialog, int selectedColors, Integer[] allColors) {
+                        if (st != null) {
+                            // textColor is only updated while a sticker is current, so a color
+                            // picked with none selected is dropped.
+                            textColor = selectedColors;
+                            // The shadow is applied again with the current radius so only its
+                            // color changes.
+                            st.setShadow(shadowRadius, textColor);
+                            stickerView.invalidate();
+                        }
+                    }
+                }).a("cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+
+                    }
+                }).d().show();
+            }
+        });
+
+
+    }
+
+
+    /**
+     * Views must be bound before setupListeners runs, since that attaches listeners to these
+     * fields. It also loads sourceBitmap, which setupFilters reads.
+     */
+    private void bindViews() {
+
+        mainImage = (ImageView) findViewById(R.id.imageView);
+        overlayImage = (ImageView) findViewById(R.id.imageViewOverlay);
+        captureLayout = (LinearLayout) findViewById(R.id.captureLayout);
+        stickerButton = (LinearLayout) findViewById(R.id.btnSticker);
+        textButton = (LinearLayout) findViewById(R.id.btnText);
+        filterButton = (LinearLayout) findViewById(R.id.btnFilter);
+        overlayButton = (LinearLayout) findViewById(R.id.btnOverlay);
+
+        stickerIcon = (ImageView) findViewById(R.id.imgSticker);
+        textIcon = (ImageView) findViewById(R.id.imgText);
+        filterIcon = (ImageView) findViewById(R.id.imgFilter);
+        overlayIcon = (ImageView) findViewById(R.id.imgOverlay);
+
+        stickerLabel = (TextView) findViewById(R.id.txtSticker);
+        textLabel = (TextView) findViewById(R.id.txtText);
+        filterLabel = (TextView) findViewById(R.id.txtFilter);
+        overlayLabel = (TextView) findViewById(R.id.txtOverlay);
+
+        textPanel = (RelativeLayout) findViewById(R.id.rel_text);
+        filterPanel = (RelativeLayout) findViewById(R.id.rel_filter);
+        overlayPanel = (RelativeLayout) findViewById(R.id.rel_overlay);
+        cancelButton = (LinearLayout) findViewById(R.id.stickerCross);
+        confirmButton = (LinearLayout) findViewById(R.id.stickerCheck);
+        stickerCountText = (TextView) findViewById(R.id.stickerCount);
+        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        colorPickButton = (Button) findViewById(R.id.pickcolor);
+        // Starts with the main tools visible and the full-screen sticker picker hidden.
+        mainLayout.setVisibility(View.VISIBLE);
+        stickerPanel = (LinearLayout) findViewById(R.id.stickerFullLayout);
+        stickerPanel.setVisibility(View.GONE);
+        filterRecycler = (RecyclerView) findViewById(R.id.recyclerView_filter);
+        filterLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        filterRecycler.setLayoutManager(filterLayoutManager);
+
+        overlayRecycler = (RecyclerView) findViewById(R.id.recyclerView_overlay);
+        overlayLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        overlayRecycler.setLayoutManager(overlayLayoutManager);
+
+        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView.setBackgroundColor(Color.WHITE);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
+
+        // Expects the launching intent to carry extras with the image path. With no extras,
+        // getExtras returns null and this line throws.
+        sourceBitmap = ImageUtils.decodeBitmap(getIntent().getExtras().getString(IntentKeys.IMAGE_PATH));
+        mainImage.setImageBitmap(sourceBitmap);
+
+        backgroundAdapter = new BackgroundAdapter(getApplicationContext(), backgroundDrawables);
+        overlayRecycler.setAdapter(backgroundAdapter);
+
+        // The screen opens on the overlay tab, so its colors and panel are set to match.
+        setTabColors(R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color,
+                R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Hover_Font_Color
+                , R.drawable.filter_btn, R.drawable.sticker_btn, R.drawable.text_btn, R.drawable.overlay_btn1);
+
+        setFilterPanelVisibility(View.GONE, View.VISIBLE, View.GONE);
+
+        fontRecycler = (RecyclerView) findViewById(R.id.font_list);
+        fontLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        fontRecycler.setLayoutManager(fontLayoutManager);
+
+        fontBackButton = (LinearLayout) findViewById(R.id.text_font_view_back);
+        fontView = (LinearLayout) findViewById(R.id.text_font_view);
+        colorBackButton = (LinearLayout) findViewById(R.id.text_color_view_back);
+        colorPanel = (LinearLayout) findViewById(R.id.text_color_view);
+        shadowBackButton = (LinearLayout) findViewById(R.id.text_shadow_view_back);
+        shadowView = (LinearLayout) findViewById(R.id.text_shadow_view);
+
+        radiusSeekBar = (SeekBar) findViewById(R.id.radiusSeekbar);
+
+        fontPanel = (LinearLayout) findViewById(R.id.linearFontView);
+
+        fontAddButton = (LinearLayout) findViewById(R.id.fontAdd);
+        fontColorButton = (LinearLayout) findViewById(R.id.fontColor);
+        fontTypeButton = (LinearLayout) findViewById(R.id.fontType);
+        fontEditButton = (LinearLayout) findViewById(R.id.fontEdit);
+        fontShadowButton = (LinearLayout) findViewById(R.id.fontShadow);
+
+        fontAddPanel = (RelativeLayout) findViewById(R.id.fontAddRel);
+        fontColorPanel = (RelativeLayout) findViewById(R.id.fontColorRel);
+        fontTypePanel = (RelativeLayout) findViewById(R.id.fontTypeRel);
+        fontEditPanel = (RelativeLayout) findViewById(R.id.fontEditRel);
+        fontShadowPanel = (RelativeLayout) findViewById(R.id.fontShadowRel);
+
+        fontProvider = new FontProvider(getResources());
+        fontAdapter = new FontAdapter(this, fontProvider.getFontNames(), fontProvider);
+        fontRecycler.setAdapter(fontAdapter);
+
+        // All text tool panels start hidden until a text tool button is tapped.
+        setFontPanelVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
+
+
+        stickerView.setOnStickerOperationListener(new StickerView.StickerOperationListener() {
+            @Override
+            public void onStickerClicked(Sticker sticker) {
+                // A tapped text sticker becomes the target of the text tools
+                if (sticker instanceof TextSticker) {
+
+                    // Selecting it here keeps the view's selection and st on the same sticker.
+                    stickerView.selectSticker(sticker);
+
+                    st = (TextSticker) sticker;
+
+                    stickerView.invalidate();
+                }
+
+            }
+
+            @Override
+            public void onStickerDeleted(Sticker sticker) {
+
+            }
+
+            @Override
+            public void onStickerDragged(Sticker sticker) {
+
+            }
+
+            @Override
+            public void onStickerZoomed(Sticker sticker) {
+
+            }
+
+            @Override
+            public void onStickerFlipped(Sticker sticker) {
+
+            }
+
+            @Override
+            public void onStickerDoubleTapped(Sticker sticker) {
+
+            }
+        });
+
+
+    }
+
+    private void setupTabs() {
+
+        // Adds the custom tab header layout to the tab container before the pager and tab strip
+        // are looked up.
+        ViewGroup tabs = (ViewGroup) findViewById(R.id.tab);
+        tabs.addView(LayoutInflater.from(this).inflate(R.layout.demo_custom_tab_icons, tabs, false));
+        stickerPager = (ViewPager) findViewById(R.id.viewpager);
+        stickerTabs = (SmartTabLayout) findViewById(R.id.viewpagertab);
+        final LayoutInflater inflater = LayoutInflater.from(stickerTabs.getContext());
+        stickerTabs.setCustomTabView(new SmartTabLayout.TabProvider() {
+            @Override
+            public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
+                ImageView v = (ImageView) inflater.inflate(R.layout.custom_tab_icon, container, false);
+                // Only positions 0 to 9 have an icon, matching the ten sticker pages built when
+                // the sticker tab is opened. An eleventh page would reach the default branch and
+                // throw.
+                switch (position) {
+                    case 0:
+                        v.setImageDrawable(getResources().getDrawable(R.drawable.sticker_icon_a));
+                        break;
+                    case 1:
+                        v.setImageDrawable(getResources().getDrawable(R.drawable.sticker_icon_b));
+                        break;
+                    case 2:
+                        v.setImageDrawable(getResources().getDrawable(R.drawable.sticker_icon_c));
+                        break;
+                    case 3:
+                        v.setImageDrawable(getResources().getDrawable(R.drawable.sticker_icon_d));
+                        break;
+                    case 4:
+                        v.setImageDrawable(getResources().getDrawable(R.drawable.sticker_icon_e));
+                        break;
+                    case 5:
+                        v.setImageDrawable(getResources().getDrawable(R.drawable.sticker_icon_f));
+                        break;
+                    case 6:
+                        v.setImageDrawable(getResources().getDrawable(R.drawable.sticker_icon_g));
+                        break;
+                    case 7:
+                        v.setImageDrawable(getResources().getDrawable(R.drawable.sticker_icon_h));
+                        break;
+                    case 8:
+                        v.setImageDrawable(getResources().getDrawable(R.drawable.sticker_icon_i));
+                        break;
+                    case 9:
+                        v.setImageDrawable(getResources().getDrawable(R.drawable.sticker_icon_j));
+                        break;
+
+                    default:
+                        // Thrown from tab creation, so it shows up when the pager is attached, not
+                        // when the page is added.
+                        throw new IllegalStateException("Invalid position: " + position);
+                }
+                return v;
+            }
+        });
+
+    }
+
+    // Rebuilds the shared list of stickers, all unselected
+    public class StickerLoadTask extends AsyncTask<String, String, Void> {
+
+
+        @Override
+        protected Void doInBackground(String... strings) {
+
+            int i = 0;
+            // Adds one unselected item per index from 0 through 391 inclusive, named "s0" to
+            // "s391", which is 392 items in all.
+            while (i <= 391) {
+
+                // The index only advances once the item has been added to the list.
+                try {
+                    StickerItem item = new StickerItem("s" + i, false);
+                    InitialCropActivity.stickerItems.add(item);
+                    i++;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            // Runs on the UI thread before doInBackground, so the shared static list is emptied
+            // before it is refilled and never keeps selections from the last round.
+            InitialCropActivity.stickerItems.clear();
+
+            super.onPreExecute();
+        }
+    }
+
+    /**
+     * Editing needs a current text sticker. Without one, only an alert is shown.
+     */
+    private void showTextDialog() {
+        if (st == null) {
+            Snackbar.make(captureLayout, getString(R.string.alert), Snackbar.LENGTH_SHORT).show();
+        } else {
+            new MaterialDialog.Builder(this)
+                    .a("Set Text")
+                    .a(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                    .a(2, 100)
+                    .a(new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public void onClick(MaterialDialog dialog, DialogAction action) {
+                            dialog.dismiss();
+                        }
+                    })
+                    .c("Cancel")
+                    .b("Set")
+                    .a("1.0", st.getText().toString(), false, new MaterialDialog.InputCallback() {
+                                @Override
+                                public void onInput(MaterialDialog materialDialog, CharSequence charSequence) {
+                                    st.setText(charSequence.toString());
+                                    st.fitText();
+                                    stickerView.invalidate();
+                                }
+                            }
+                    )
+                    .c();
+        }
+
+    }
+
+
+    private void showAddTextDialog() {
+        new MaterialDialog.Builder(this)
+                .a("Set Text")
+                .a(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .a(2, 100)
+                .a(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
+                        dialog.dismiss();
+                    }
+                })
+                .c("Cancel")
+                .b("Set")
+                .a("1.0", "1.0", false, new MaterialDialog.InputCallback() {
+                            @Override
+                            public void onInput(MaterialDialog materialDialog, CharSequence charSequence) {
+                                addTextSticker(charSequence.toString());
+                            }
+                        }
+                )
+                .c();
+    }
+
+
+    /**
+     * Returns from the full-screen picker to the main tools and clears any stickers picked there.
+     */
+    public void hideStickerPanel() {
+        stickerPanel.setVisibility(View.GONE);
+        mainLayout.setVisibility(View.VISIBLE);
+        stickerCountText.setText("0");
+        InitialCropActivity.selectedStickerCount = 0;
+        // Runs again on every close, whether confirmed or cancelled, so the next opening of the
+        // panel starts with nothing selected.
+        new StickerLoadTask().execute();
+    }
+
+    /**
+     * Exactly one of the three panels is meant to be VISIBLE per tab. Arguments are in the order
+     * filter, overlay, text.
+     */
+    public void setFilterPanelVisibility(int filterVisibility, int overlayVisibility, int textVisibility) {
+
+        filterPanel.setVisibility(filterVisibility);
+        overlayPanel.setVisibility(overlayVisibility);
+        textPanel.setVisibility(textVisibility);
+
+    }
+
+    /**
+     * Arguments are in the order add, color, type, edit, shadow.
+     */
+    public void setFontPanelVisibility(int addVisibility, int colorVisibility, int typeVisibility, int editVisibility, int shadowVisibility) {
+
+        fontAddPanel.setVisibility(addVisibility);
+        fontColorPanel.setVisibility(colorVisibility);
+        fontTypePanel.setVisibility(typeVisibility);
+        fontEditPanel.setVisibility(editVisibility);
+        fontShadowPanel.setVisibility(shadowVisibility);
+
+    }
+
+    @Override
+    public void applyFilterResult(Filter filter) {
+        // Scales a fresh copy of sourceBitmap to a fixed 700 by 700, ignoring its aspect ratio, so
+        // each chosen filter starts from the unfiltered source instead of stacking on the last
+        // result.
+        Bitmap thumbImage = Bitmap.createScaledBitmap(sourceBitmap, 700, 700, false);
+        Bitmap bg = filter.processFilter(thumbImage);
+        mainImage.setImageBitmap(bg);
+    }
+
+    /**
+     * Order matters. activity must be set before setupFilters, views must be bound before
+     * listeners are attached, and the ad is requested before any button can ask for it.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_sticker);
+
+        activity = this;
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        loadInterstitialAd();
+        setupToolbar();
+        bindViews();
+        setupListeners();
+        setupFilters();
+        setupTabs();
+
+
+        // Fills the shared sticker list before the picker is first opened.
+        new StickerLoadTask().execute();
+
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_done, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public void setStickerCount(String count) {
+        stickerCountText.setText(count);
+    }
+
+    /**
+     * The shadow sub-view replaces the main font tool row until its back button is tapped.
+     */
+    public void showShadowPanel() {
+        shadowView.setVisibility(View.VISIBLE);
+        fontPanel.setVisibility(View.GONE);
+
+    }
+
+    /**
+     * The sticker is drawn over a transparent drawable. fitText runs after setText so its size
+     * matches the new text.
+     */
+    public void addTextSticker(String text) {
+
+        Drawable drawable =
+                ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background);
+
+
+        newTextSticker = new TextSticker(getApplicationContext());
+        newTextSticker.setDrawable(drawable);
+        newTextSticker.setText(text);
+        newTextSticker.fitText();
+        stickerView.addSticker(newTextSticker);
+        // The new sticker becomes current, so the color, font, shadow and edit tools act on it
+        // right away.
+        st = newTextSticker;
+    }
+
+    /**
+     * The font list replaces the main font tool row until its back button is tapped.
+     */
+    public void showFontPanel() {
+        fontView.setVisibility(View.VISIBLE);
+        fontPanel.setVisibility(View.GONE);
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.menu_done:
+                // As with the filter tab, saving waits for the ad to close when one is ready, and
+                // otherwise happens at once.
+                if (interstitialAd.isLoaded()) {
+
+                    interstitialAd.setAdListener(new AdListener() {
+                        @Override
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            loadInterstitialAd();
+                            // Stickers are locked before captureLayout is saved to a file.
+                            // onResume unlocks them if the user comes back to this screen.
+                            stickerView.setLocked(true);
+
+                            File file = ImageUtils.saveViewAsFile(AddStickerActivity.this.getApplicationContext(), captureLayout);
+                            Intent intent = new Intent(AddStickerActivity.this.getApplicationContext(), FinalImageSaveActivity.class);
+                            // The next screen receives the path of the saved capture, not the
+                            // original image path.
+                            intent.putExtra(IntentKeys.SAVED_IMAGE_PATH, file.getAbsolutePath());
+                            intent.putExtra(IntentKeys.IMAGE_NAME, AddStickerActivity.this.getResources().getString(R.string.save_image_name1));
+                            startActivity(intent);
+                            overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
+                            // This screen is finished, so back navigation from the next screen
+                            // does not return here.
+                            finish();
+                        }
+                    });
+                    interstitialAd.show();
+                } else {
+                    stickerView.setLocked(true);
+                    File file = ImageUtils.saveViewAsFile(AddStickerActivity.this.getApplicationContext(), captureLayout);
+                    Intent intent = new Intent(AddStickerActivity.this.getApplicationContext(), FinalImageSaveActivity.class);
+                    intent.putExtra(IntentKeys.SAVED_IMAGE_PATH, file.getAbsolutePath());
+                    intent.putExtra(IntentKeys.IMAGE_NAME, AddStickerActivity.this.getResources().getString(R.string.save_image_name1));
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
+                    finish();
+
+                }
+
+                break;
+
+            case android.R.id.home:
+                onBackPressed();
+                break;
+
+            default:
+                return false;
+
+        }
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Finishing first lets the slide-out transition apply to this exit.
+        finish();
+        overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
+        super.onBackPressed();
+    }
+
+    /**
+     * Shows thumbnails from backgroundDrawables, and tapping one loads the overlay at the same
+     * index into overlayImage.
+     */
+    public class BackgroundAdapter extends RecyclerView.Adapter {
+        Context context;
+        int[] drawableIds;
+
+        public BackgroundAdapter(android.content.Context applicationContext, int[] backgroundDrawables) {
+            drawableIds = backgroundDrawables;
+            context = applicationContext;
+        }
+
+        public void bindBackgroundHolder(BackgroundViewHolder holder, final int position) {
+
+            // "1.0" is checked before parseInt because parseInt would throw NumberFormatException
+            // on it. It marks no thumbnail as selected.
+            if (selectedBackground.equals("1.0")) {
+                holder.borderLayout.setBackground(getResources().getDrawable(R.drawable.stroke_invisible));
+            } else if (position == Integer.parseInt(selectedBackground)) {
+                holder.borderLayout.setBackground(getResources().getDrawable(R.drawable.stroke_visible));
+            } else {
+                holder.borderLayout.setBackground(getResources().getDrawable(R.drawable.stroke_invisible));
+            }
+
+            e_2.b(context).a(drawableIds[position])
+                    .a(holder.thumbnail);
+
+            holder.thumbnail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Thumbnails come from backgroundDrawables and the overlay image from
+                    // overlayDrawables at the same position. Both arrays must stay the same length
+                    // and order, since getItemCount uses only drawableIds.
+                    e_2.b(getApplicationContext()).a(overlayDrawables[position]).a(overlayImage);
+                    selectedBackground = String.valueOf(position);
+                    // Every row is rebound so the border moves off the previously selected row.
+                    BackgroundAdapter.this.notifyDataSetChanged();
+                }
+            });
+
+        }
+
+        public BackgroundViewHolder createBackgroundHolder(ViewGroup parent, int viewType) {
+            return new BackgroundViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_background, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindBackgroundHolder((BackgroundViewHolder) holder, position);
+        }
+
+        @Override
+        public int getItemCount() {
+            return drawableIds.length;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createBackgroundHolder(parent, viewType);
+        }
+
+        public class BackgroundViewHolder extends RecyclerView.ViewHolder {
+
+            ImageView thumbnail;
+            RelativeLayout borderLayout;
+
+            public BackgroundViewHolder(View view) {
+                super(view);
+                thumbnail = (ImageView) view.findViewById(R.id.imageView);
+                borderLayout = (RelativeLayout) view.findViewById(R.id.border);
+            }
+        }
+    }
+
+    /**
+     * Lists font names, each drawn in its own typeface. Tapping one applies it to the current text
+     * sticker.
+     */
+    public class FontAdapter extends RecyclerView.Adapter {
+        Context context;
+        LayoutInflater inflater;
+        List<String> fontNames;
+        FontProvider fontProvider;
+
+        public FontAdapter(android.content.Context ctx, List<String> fontz, FontProvider prov) {
+            inflater = LayoutInflater.from(ctx);
+            fontProvider = prov;
+            context = ctx;
+            fontNames = fontz;
+        }
+
+        public void bindFontHolder(FontViewHolder holder, final int position) {
+
+            // "1.0" is the starting value and means no font row has a border. It is tested first
+            // because parseInt would throw on it.
+            if (selectedFontPosition.equals("1.0")) {
+                holder.borderLayout.setVisibility(View.GONE);
+            } else if (position == Integer.parseInt(selectedFontPosition)) {
+                holder.borderLayout.setVisibility(View.VISIBLE);
+            } else {
+                holder.borderLayout.setVisibility(View.GONE);
+            }
+            // Each row previews its font by drawing the name in that typeface.
+            holder.fontLabel.setTypeface(fontProvider.getTypeface(fontNames.get(position)));
+            holder.fontLabel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Without a current text sticker the selection does not change and no border
+                    // is drawn.
+                    if (st == null) {
+                        Snackbar.make(captureLayout, getString(R.string.alert), Snackbar.LENGTH_SHORT).show();
+                    } else {
+                        selectedFontPosition = String.valueOf(position);
+                        st.setTypeface(fontProvider.getTypeface(fontNames.get(position)));
+                        stickerView.invalidate();
+                        // Every row is rebound so only the chosen font keeps its border.
+                        FontAdapter.this.notifyDataSetChanged();
+                    }
+                }
+            });
+
+        }
+
+        public FontViewHolder createFontHolder(ViewGroup parent, int viewType) {
+            return new FontViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_font, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindFontHolder((FontViewHolder) holder, position);
+        }
+
+        @Override
+        public int getItemCount() {
+            return fontNames.size();
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createFontHolder(parent, viewType);
+        }
+
+        public class FontViewHolder extends RecyclerView.ViewHolder {
+
+            TextView fontLabel;
+            RelativeLayout borderLayout;
+
+            public FontViewHolder(View view) {
+                super(view);
+                fontLabel = (TextView) view.findViewById(R.id.textView);
+                borderLayout = (RelativeLayout) view.findViewById(R.id.border);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        // stickerView is bound in onCreate, which runs before onResume. The check only matters if
+        // binding failed to find the view.
+        if (stickerView != null) {
+            stickerView.setLocked(false);
+
+        }
+        super.onResume();
+    }
+
+}
