@@ -24,7 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -278,7 +278,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         // Thumbnails come from stickerBackgroundIds, while taps load from backgroundIds.
         adapter = new BlendAdapter(getApplicationContext(), stickerBackgroundIds);
         recyclerView.setAdapter(adapter);
-        e_2.b(getApplicationContext()).a(Integer.valueOf(backgroundIds[1])).a(frameImage);
+        Glide.with(getApplicationContext()).load(Integer.valueOf(backgroundIds[1])).into(frameImage);
 
     }
 
@@ -338,7 +338,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     if (position == 0) {
                         pickBackground();
                     } else {
-                        e_2.b(getApplicationContext()).a(Integer.valueOf(backgroundIds[position])).a(frameImage);
+                        Glide.with(getApplicationContext()).load(Integer.valueOf(backgroundIds[position])).into(frameImage);
                     }
                     // Position 0 is recorded too, so the gallery tile gets the highlight. A full
                     // rebind moves the border to the new row.
@@ -479,7 +479,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             switch (requestCode) {
 
                 case 1:
-                    Intent intent = new Intent(BlendActivity.this, CropActivity.class);
+                    Intent intent = new Intent(BlendActivity.this, InitialCropActivity.class);
                     intent.putExtra(IntentKeys.IMAGE_PATH, com.pellemex.inc.blend.me.photo.editor.util.ImageUtils.getImagePath(data.getData(), getApplicationContext()));
                     startActivityForResult(intent, 3);
                     break;
@@ -502,7 +502,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     }
 
                 case 6:
-                    Intent intent1 = new Intent(BlendActivity.this, CropActivity.class);
+                    Intent intent1 = new Intent(BlendActivity.this, InitialCropActivity.class);
                     intent1.putExtra(IntentKeys.IMAGE_PATH, com.pellemex.inc.blend.me.photo.editor.util.ImageUtils.getImagePath(data.getData(), getApplicationContext()));
                     startActivityForResult(intent1, 5);
                     break;
@@ -563,18 +563,18 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                         public void onAdClosed() {
                             super.onAdClosed();
                             loadInterstitialAd();
-                            savedPath = String.valueOf(com.pellemex.inc.blend.me.photo.editor.util.ImageUtils.saveViewImage(getApplicationContext(), captureLayout));
+                            savedPath = String.valueOf(com.pellemex.inc.blend.me.photo.editor.util.ImageUtils.saveImage(getApplicationContext(), captureLayout));
                             Intent intent = new Intent(getApplicationContext(), AddStickerActivity.class);
-                            intent.putExtra(IntentKeys.SAVED_IMAGE_PATH, savedPath);
+                            intent.putExtra(IntentKeys.IMAGE_PATH, savedPath);
                             startActivity(intent);
                             overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                         }
                     });
                     interstitialAd.show();
                 } else {
-                    savedPath = String.valueOf(com.pellemex.inc.blend.me.photo.editor.util.ImageUtils.saveViewImage(getApplicationContext(), captureLayout));
+                    savedPath = String.valueOf(com.pellemex.inc.blend.me.photo.editor.util.ImageUtils.saveImage(getApplicationContext(), captureLayout));
                     Intent intent = new Intent(getApplicationContext(), AddStickerActivity.class);
-                    intent.putExtra(IntentKeys.SAVED_IMAGE_PATH, savedPath);
+                    intent.putExtra(IntentKeys.IMAGE_PATH, savedPath);
                     startActivity(intent);
                     overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                 }
