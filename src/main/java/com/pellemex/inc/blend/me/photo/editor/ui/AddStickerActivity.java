@@ -33,10 +33,13 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -89,7 +92,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
     FontProvider fontProvider;
     FontAdapter fontAdapter;
     /**
-     * Holds the shadow color passed to setShadow. The color picker replaces this starting value.
+     * Holds the shadow color passed to setTextShadow. The color picker replaces this starting value.
      */
     int textColor = R.color.BG_Color;
     int shadowRadius = 2;
@@ -234,44 +237,44 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
 
                 // FilterManager holds static state, so it is cleared first, or a second run would
                 // list every filter twice.
-                FilterManager.clear();
+                FilterManager.clearThumbnails();
                 // The first entry has no filter and stands for the unfiltered image.
-                FilterManager.add(original);
-                hf1.filter = (FilterFactory.preset1());
-                FilterManager.add(hf1);
-                hf2.filter = (FilterFactory.preset2());
-                FilterManager.add(hf2);
-                hf3.filter = (FilterFactory.preset3());
-                FilterManager.add(hf3);
-                hf4.filter = (FilterFactory.preset4());
-                FilterManager.add(hf4);
-                hf5.filter = (FilterFactory.preset5());
-                FilterManager.add(hf5);
-                hf6.filter = (FilterFactory.preset6());
-                FilterManager.add(hf6);
-                hf7.filter = (FilterFactory.preset7());
-                FilterManager.add(hf7);
-                hf8.filter = (FilterFactory.preset8());
-                FilterManager.add(hf8);
-                hf9.filter = (FilterFactory.preset9());
-                FilterManager.add(hf9);
-                hf10.filter = (FilterFactory.preset10());
-                FilterManager.add(hf10);
-                hf11.filter = (FilterFactory.preset11());
-                FilterManager.add(hf11);
-                hf12.filter = (FilterFactory.preset12());
-                FilterManager.add(hf12);
-                hf13.filter = (FilterFactory.preset13());
-                FilterManager.add(hf13);
-                hf14.filter = (FilterFactory.preset14());
-                FilterManager.add(hf14);
-                hf15.filter = (FilterFactory.preset15());
-                FilterManager.add(hf15);
-                hf16.filter = (FilterFactory.preset16());
-                FilterManager.add(hf16);
-                hf17.filter = (FilterFactory.preset17());
-                FilterManager.add(hf17);
-                List<FilterItem> filters = FilterManager.process(context);
+                FilterManager.addThumbnail(original);
+                hf1.filter = (FilterFactory.createFilter1());
+                FilterManager.addThumbnail(hf1);
+                hf2.filter = (FilterFactory.createFilter2());
+                FilterManager.addThumbnail(hf2);
+                hf3.filter = (FilterFactory.createFilter3());
+                FilterManager.addThumbnail(hf3);
+                hf4.filter = (FilterFactory.createFilter4());
+                FilterManager.addThumbnail(hf4);
+                hf5.filter = (FilterFactory.createFilter5());
+                FilterManager.addThumbnail(hf5);
+                hf6.filter = (FilterFactory.createFilter6());
+                FilterManager.addThumbnail(hf6);
+                hf7.filter = (FilterFactory.createFilter7());
+                FilterManager.addThumbnail(hf7);
+                hf8.filter = (FilterFactory.createFilter8());
+                FilterManager.addThumbnail(hf8);
+                hf9.filter = (FilterFactory.createFilter9());
+                FilterManager.addThumbnail(hf9);
+                hf10.filter = (FilterFactory.createFilter10());
+                FilterManager.addThumbnail(hf10);
+                hf11.filter = (FilterFactory.createFilter11());
+                FilterManager.addThumbnail(hf11);
+                hf12.filter = (FilterFactory.createFilter12());
+                FilterManager.addThumbnail(hf12);
+                hf13.filter = (FilterFactory.createFilter13());
+                FilterManager.addThumbnail(hf13);
+                hf14.filter = (FilterFactory.createFilter14());
+                FilterManager.addThumbnail(hf14);
+                hf15.filter = (FilterFactory.createFilter15());
+                FilterManager.addThumbnail(hf15);
+                hf16.filter = (FilterFactory.createFilter16());
+                FilterManager.addThumbnail(hf16);
+                hf17.filter = (FilterFactory.createFilter17());
+                FilterManager.addThumbnail(hf17);
+                List<FilterItem> filters = FilterManager.getThumbnails(context);
                 // activity is cast to FilterCallback, so it must be assigned in onCreate before
                 // this runnable runs.
                 FilterAdapter filterAdapter = new FilterAdapter(filters, (FilterCallback) activity, AddStickerActivity.this.getApplicationContext());
@@ -317,7 +320,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
                     shadowRadius = i;
                     // The bar's progress becomes the shadow radius. The current shadow color is
                     // kept.
-                    st.setShadow(shadowRadius, textColor);
+                    st.setTextShadow(shadowRadius, textColor);
                     stickerView.invalidate();
                 }
 
@@ -498,17 +501,17 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
         fontColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final com.flask.colorpicker.a.b_2 colorPicker = com.flask.colorpicker.a.b_2.a(AddStickerActivity.this);
+                final ColorPickerDialogBuilder colorPicker = ColorPickerDialogBuilder.with(AddStickerActivity.this);
                 // Opens at selectedColor. Only the "ok" callback applies a color, and only when a
                 // text sticker is current.
-                colorPicker.a("Choose color").a(selectedColor).a(ColorPickerView.WHEEL_TYPE.FLOWER).b(12).a(new com.flask.colorpicker.e() {
+                colorPicker.setTitle("Choose color").initialColor(selectedColor).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
 
                     }
-                }).a("ok", new com.flask.colorpicker.a.a_2() {
+                }).setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColors, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColors, Integer[] allColors) {
                         if (st != null) {
                             // Sets the text color itself. The shadow color is changed separately
                             // through colorPickButton.
@@ -516,12 +519,12 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
                             stickerView.invalidate();
                         }
                     }
-                }).a("cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
-                }).d().show();
+                }).build().show();
             }
         });
         fontTypeButton.setOnClickListener(new View.OnClickListener() {
@@ -552,32 +555,32 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
         colorPickButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final com.flask.colorpicker.a.b_2 colorPicker = com.flask.colorpicker.a.b_2.a(AddStickerActivity.this);
+                final ColorPickerDialogBuilder colorPicker = ColorPickerDialogBuilder.with(AddStickerActivity.this);
                 // Same picker as for the text color, but the result becomes the shadow color.
-                colorPicker.a("Choose color").a(selectedColor).a(ColorPickerView.WHEEL_TYPE.FLOWER).b(12).a(new com.flask.colorpicker.e() {
+                colorPicker.setTitle("Choose color").initialColor(selectedColor).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
 
                     }
-                }).a("ok", new com.flask.colorpicker.a.a_2() {
+                }).setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColors, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColors, Integer[] allColors) {
                         if (st != null) {
                             // textColor is only updated while a sticker is current, so a color
                             // picked with none selected is dropped.
                             textColor = selectedColors;
                             // The shadow is applied again with the current radius so only its
                             // color changes.
-                            st.setShadow(shadowRadius, textColor);
+                            st.setTextShadow(shadowRadius, textColor);
                             stickerView.invalidate();
                         }
                     }
-                }).a("cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
-                }).d().show();
+                }).build().show();
             }
         });
 
@@ -636,7 +639,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
 
         // Expects the launching intent to carry extras with the image path. With no extras,
         // getExtras returns null and this line throws.
-        sourceBitmap = ImageUtils.decodeBitmap(getIntent().getExtras().getString(IntentKeys.IMAGE_PATH));
+        sourceBitmap = ImageUtils.loadBitmap(getIntent().getExtras().getString(IntentKeys.IMAGE_PATH));
         mainImage.setImageBitmap(sourceBitmap);
 
         backgroundAdapter = new BackgroundAdapter(getApplicationContext(), backgroundDrawables);
@@ -706,12 +709,12 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
             }
 
             @Override
-            public void onStickerDragged(Sticker sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
 
             }
 
             @Override
-            public void onStickerZoomed(Sticker sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
 
             }
 
@@ -721,7 +724,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
             }
 
             @Override
-            public void onStickerDoubleTapped(Sticker sticker) {
+            public void onStickerAdded(Sticker sticker) {
 
             }
         });
@@ -836,18 +839,18 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
             Snackbar.make(captureLayout, getString(R.string.alert), Snackbar.LENGTH_SHORT).show();
         } else {
             new MaterialDialog.Builder(this)
-                    .a("Set Text")
-                    .a(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                    .a(2, 100)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title("Set Text")
+                    .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                    .inputRange(2, 100)
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
                         }
                     })
-                    .c("Cancel")
-                    .b("Set")
-                    .a("1.0", st.getText().toString(), false, new MaterialDialog.InputCallback() {
+                    .negativeText("Cancel")
+                    .positiveText("Set")
+                    .input("1.0", st.getText().toString(), false, new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog materialDialog, CharSequence charSequence) {
                                     st.setText(charSequence.toString());
@@ -856,7 +859,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
                                 }
                             }
                     )
-                    .c();
+                    .show();
         }
 
     }
@@ -864,25 +867,25 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
 
     private void showAddTextDialog() {
         new MaterialDialog.Builder(this)
-                .a("Set Text")
-                .a(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .a(2, 100)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("Set Text")
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .inputRange(2, 100)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
                         dialog.dismiss();
                     }
                 })
-                .c("Cancel")
-                .b("Set")
-                .a("1.0", "1.0", false, new MaterialDialog.InputCallback() {
+                .negativeText("Cancel")
+                .positiveText("Set")
+                .input("1.0", "1.0", false, new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog materialDialog, CharSequence charSequence) {
                                 addTextSticker(charSequence.toString());
                             }
                         }
                 )
-                .c();
+                .show();
     }
 
 
@@ -925,7 +928,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
     }
 
     @Override
-    public void applyFilterResult(Filter filter) {
+    public void onFilterApplied(Filter filter) {
         // Scales a fresh copy of sourceBitmap to a fixed 700 by 700, ignoring its aspect ratio, so
         // each chosen filter starts from the unfiltered source instead of stacking on the last
         // result.
@@ -1025,7 +1028,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
                             // onResume unlocks them if the user comes back to this screen.
                             stickerView.setLocked(true);
 
-                            File file = ImageUtils.saveViewAsFile(AddStickerActivity.this.getApplicationContext(), captureLayout);
+                            File file = ImageUtils.saveImage(AddStickerActivity.this.getApplicationContext(), captureLayout);
                             Intent intent = new Intent(AddStickerActivity.this.getApplicationContext(), FinalImageSaveActivity.class);
                             // The next screen receives the path of the saved capture, not the
                             // original image path.
@@ -1041,7 +1044,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
                     interstitialAd.show();
                 } else {
                     stickerView.setLocked(true);
-                    File file = ImageUtils.saveViewAsFile(AddStickerActivity.this.getApplicationContext(), captureLayout);
+                    File file = ImageUtils.saveImage(AddStickerActivity.this.getApplicationContext(), captureLayout);
                     Intent intent = new Intent(AddStickerActivity.this.getApplicationContext(), FinalImageSaveActivity.class);
                     intent.putExtra(IntentKeys.SAVED_IMAGE_PATH, file.getAbsolutePath());
                     intent.putExtra(IntentKeys.IMAGE_NAME, AddStickerActivity.this.getResources().getString(R.string.save_image_name1));
@@ -1097,8 +1100,8 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
                 holder.borderLayout.setBackground(getResources().getDrawable(R.drawable.stroke_invisible));
             }
 
-            e_2.b(context).a(drawableIds[position])
-                    .a(holder.thumbnail);
+            Glide.with(context).load(drawableIds[position])
+                    .into(holder.thumbnail);
 
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1106,7 +1109,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
                     // Thumbnails come from backgroundDrawables and the overlay image from
                     // overlayDrawables at the same position. Both arrays must stay the same length
                     // and order, since getItemCount uses only drawableIds.
-                    e_2.b(getApplicationContext()).a(overlayDrawables[position]).a(overlayImage);
+                    Glide.with(getApplicationContext()).load(overlayDrawables[position]).into(overlayImage);
                     selectedBackground = String.valueOf(position);
                     // Every row is rebound so the border moves off the previously selected row.
                     BackgroundAdapter.this.notifyDataSetChanged();

@@ -32,12 +32,20 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.flask.colorpicker.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.pellemex.inc.blend.me.photo.editor.MainActivity;
 import com.pellemex.inc.blend.me.photo.editor.R;
 import com.pellemex.inc.blend.me.photo.editor.filter.FilterAdapter;
@@ -54,6 +62,7 @@ import com.pellemex.inc.blend.me.photo.editor.stickerview.StickerView;
 import com.pellemex.inc.blend.me.photo.editor.stickerview.TextSticker;
 import com.pellemex.inc.blend.me.photo.editor.util.IntentKeys;
 import com.pellemex.inc.blend.me.photo.editor.util.ImageUtils;
+import com.zomato.photofilters.imageprocessors.Filter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -419,12 +428,12 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                // Reads indices 0 to 390 of the shared stickerList, so the list must hold at least
+                // Reads indices 0 to 390 of the shared stickerItems, so the list must hold at least
                 // 391 entries before this tap, or get() throws. Each selected entry's name is
                 // resolved as a drawable resource of this package.
                 for (int i = 0; i < 391; i++) {
-                    if (InitialCropActivity.stickerList.get(i).isSelected()) {
-                        AddStickerOverlayActivity.this.stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(AddStickerOverlayActivity.this.getApplicationContext(), AddStickerOverlayActivity.this.getResources().getIdentifier(InitialCropActivity.stickerList.get(i).getName(), "drawable", AddStickerOverlayActivity.this.getPackageName()))));
+                    if (InitialCropActivity.stickerItems.get(i).isSelected()) {
+                        AddStickerOverlayActivity.this.stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(AddStickerOverlayActivity.this.getApplicationContext(), AddStickerOverlayActivity.this.getResources().getIdentifier(InitialCropActivity.stickerItems.get(i).getName(), "drawable", AddStickerOverlayActivity.this.getPackageName()))));
                     }
                 }
                 // Rebuilds the list with nothing selected and returns to the main layout.
@@ -446,18 +455,18 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
                 AddStickerOverlayActivity.this.mainLayout.setVisibility(View.GONE);
                 // A fresh ten-page adapter is built on every tap. Keep the page count at ten or
                 // fewer: the custom tab view from setupTabs throws for any position above 9.
-                com.ogaclejapan.smarttablayout.a.a.c emojiPagerAdapter = new com.ogaclejapan.smarttablayout.a.a.c(AddStickerOverlayActivity.this);
-                emojiPagerAdapter.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker1", StickerFragment.class));
-                emojiPagerAdapter.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker2", StickerFragment.class));
-                emojiPagerAdapter.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker3", StickerFragment.class));
-                emojiPagerAdapter.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker4", StickerFragment.class));
-                emojiPagerAdapter.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker5", StickerFragment.class));
-                emojiPagerAdapter.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker6", StickerFragment.class));
-                emojiPagerAdapter.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker7", StickerFragment.class));
-                emojiPagerAdapter.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker8", StickerFragment.class));
-                emojiPagerAdapter.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker9", StickerFragment.class));
-                emojiPagerAdapter.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker10", StickerFragment.class));
-                viewPager.setAdapter(new com.ogaclejapan.smarttablayout.a.a.b_2(AddStickerOverlayActivity.this.getSupportFragmentManager(), emojiPagerAdapter));
+                FragmentPagerItems emojiPagerAdapter = new FragmentPagerItems(AddStickerOverlayActivity.this);
+                emojiPagerAdapter.add(FragmentPagerItem.of("Fragment_Sticker1", StickerFragment.class));
+                emojiPagerAdapter.add(FragmentPagerItem.of("Fragment_Sticker2", StickerFragment.class));
+                emojiPagerAdapter.add(FragmentPagerItem.of("Fragment_Sticker3", StickerFragment.class));
+                emojiPagerAdapter.add(FragmentPagerItem.of("Fragment_Sticker4", StickerFragment.class));
+                emojiPagerAdapter.add(FragmentPagerItem.of("Fragment_Sticker5", StickerFragment.class));
+                emojiPagerAdapter.add(FragmentPagerItem.of("Fragment_Sticker6", StickerFragment.class));
+                emojiPagerAdapter.add(FragmentPagerItem.of("Fragment_Sticker7", StickerFragment.class));
+                emojiPagerAdapter.add(FragmentPagerItem.of("Fragment_Sticker8", StickerFragment.class));
+                emojiPagerAdapter.add(FragmentPagerItem.of("Fragment_Sticker9", StickerFragment.class));
+                emojiPagerAdapter.add(FragmentPagerItem.of("Fragment_Sticker10", StickerFragment.class));
+                viewPager.setAdapter(new FragmentPagerItemAdapter(AddStickerOverlayActivity.this.getSupportFragmentManager(), emojiPagerAdapter));
                 tabLayout.setViewPager(viewPager);
             }
         });
@@ -542,23 +551,23 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
                 // The chosen colour becomes the text colour of the active text sticker. With none
                 // active, the choice is dropped. The picker opens on selectedColor, which stays
                 // white here.
-                com.flask.colorpicker.a.b_2.a(AddStickerOverlayActivity.this).a("Choose color").a(AddStickerOverlayActivity.this.selectedColor).a(c_2.a_2.FLOWER).b(12).a(new com.flask.colorpicker.e() {
+                ColorPickerDialogBuilder.with(AddStickerOverlayActivity.this).setTitle("Choose color").initialColor(AddStickerOverlayActivity.this.selectedColor).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
 
-                    public void a(int i) {
+                    public void onColorSelected(int i) {
                     }
-                }).a("ok", new com.flask.colorpicker.a.a_2() {
+                }).setPositiveButton("ok", new ColorPickerClickListener() {
 
-                    public void a(DialogInterface dialogInterface, int i, Integer[] numArr) {
+                    public void onClick(DialogInterface dialogInterface, int i, Integer[] numArr) {
                         if (AddStickerOverlayActivity.this.activeSticker != null) {
                             AddStickerOverlayActivity.this.activeSticker.setTextColor(i);
                             AddStickerOverlayActivity.this.stickerView.invalidate();
                         }
                     }
-                }).a("cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
-                }).d().show();
+                }).build().show();
             }
         });
         this.fontTypeButton.setOnClickListener(new View.OnClickListener() {
@@ -587,21 +596,21 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
             public void onClick(View view) {
                 // Same picker, but the colour goes to the text shadow. It is stored in textColor
                 // and sent with the current radius.
-                com.flask.colorpicker.a.b_2.a(AddStickerOverlayActivity.this).a("Choose color").a(AddStickerOverlayActivity.this.selectedColor).a(c_2.a_2.FLOWER).b(12).a(new com.flask.colorpicker.e() {
-                    public void a(int i) {
+                ColorPickerDialogBuilder.with(AddStickerOverlayActivity.this).setTitle("Choose color").initialColor(AddStickerOverlayActivity.this.selectedColor).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
+                    public void onColorSelected(int i) {
                     }
-                }).a("ok", new com.flask.colorpicker.a.a_2() {
-                    public void a(DialogInterface dialogInterface, int i, Integer[] numArr) {
+                }).setPositiveButton("ok", new ColorPickerClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int i, Integer[] numArr) {
                         if (AddStickerOverlayActivity.this.activeSticker != null) {
                             AddStickerOverlayActivity.this.textColor = i;
                             AddStickerOverlayActivity.this.activeSticker.setTextShadow(AddStickerOverlayActivity.this.radius, AddStickerOverlayActivity.this.textColor);
                             AddStickerOverlayActivity.this.stickerView.invalidate();
                         }
                     }
-                }).a("cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
-                }).d().show();
+                }).build().show();
             }
         });
     }
@@ -653,7 +662,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
         this.stickerView.setConstrained(true);
         // Static bitmap taken from MainActivity. It must be set before this screen starts, because
         // the image view and every filter thumbnail use it.
-        this.sourceBitmap = MainActivity.sourceBitmap;
+        this.sourceBitmap = MainActivity.selectedBitmap;
         this.imageView.setImageBitmap(this.sourceBitmap);
         // Thumbnails come from stickerResIds. The tap handler applies overlayResIds at the same
         // index.
@@ -733,8 +742,8 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
         this.tabLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);
         final LayoutInflater from = LayoutInflater.from(this.tabLayout.getContext());
-        this.tabLayout.setCustomTabView(new SmartTabLayout.g() {
-            public View a(ViewGroup viewGroup, int i, PagerAdapter pagerAdapter) {
+        this.tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
+            public View createTabView(ViewGroup viewGroup, int i, PagerAdapter pagerAdapter) {
                 ImageView imageView = (ImageView) from.inflate(R.layout.custom_tab_icon, viewGroup, false);
                 switch (i) {
                     case 0:
@@ -784,19 +793,19 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
         if (this.activeSticker == null) {
             Snackbar.make(this.captureLayout, getString(R.string.alert), -1).show();
         } else {
-            new com.afollestad.materialdialogs.f.a_2(this).a((CharSequence) "Set Text").a(8289).a(2, 100).a(new com.afollestad.materialdialogs.f.j() {
+            new MaterialDialog.Builder(this).title((CharSequence) "Set Text").inputType(8289).inputRange(2, 100).onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
-            }).c("Cancel").b("Set").a((CharSequence) "1.0", (CharSequence) this.activeSticker.getText().toString(), false, new com.afollestad.materialdialogs.f.d() {
+            }).negativeText("Cancel").positiveText("Set").input((CharSequence) "1.0", (CharSequence) this.activeSticker.getText().toString(), false, new MaterialDialog.InputCallback() {
 
-                public void a(com.afollestad.materialdialogs.f fVar, CharSequence charSequence) {
+                public void onInput(MaterialDialog fVar, CharSequence charSequence) {
                     AddStickerOverlayActivity.this.activeSticker.setText(charSequence.toString());
                     AddStickerOverlayActivity.this.activeSticker.fitText();
                     AddStickerOverlayActivity.this.stickerView.invalidate();
                 }
-            }).c();
+            }).show();
         }
     }
 
@@ -805,16 +814,16 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
      * dialog.
      */
     private void showAddTextDialog() {
-        new com.afollestad.materialdialogs.f.a_2(this).a((CharSequence) "Set Text").a(8289).a(2, 100).a(new com.afollestad.materialdialogs.f.j() {
+        new MaterialDialog.Builder(this).title((CharSequence) "Set Text").inputType(8289).inputRange(2, 100).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
-        }).c("Cancel").b("Set").a(("1.0"), ("1.0"), false, new com.afollestad.materialdialogs.f.d() {
-            public void a(com.afollestad.materialdialogs.f fVar, CharSequence charSequence) {
+        }).negativeText("Cancel").positiveText("Set").input(("1.0"), ("1.0"), false, new MaterialDialog.InputCallback() {
+            public void onInput(MaterialDialog fVar, CharSequence charSequence) {
                 AddStickerOverlayActivity.this.addTextSticker(charSequence.toString());
             }
-        }).c();
+        }).show();
 
 
     }
@@ -831,7 +840,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
 
     /**
      * Resets the sticker picker. It shows the main layout, sets the count label and
-     * InitialCropActivity.selectedStickerCount to 0, and rebuilds stickerList with nothing
+     * InitialCropActivity.selectedStickerCount to 0, and rebuilds stickerItems with nothing
      * selected.
      */
     public void refreshStickers() {
@@ -857,10 +866,10 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
     }
 
     @Override
-    public void onFilterApplied(com.zomato.photofilters.imageprocessors.a_2 aVar) {
+    public void onFilterApplied(Filter aVar) {
         // Each call rescales the unfiltered sourceBitmap, so filter choices replace one another
         // instead of stacking. The scale ignores aspect ratio: a 1400×700 source becomes 700×700.
-        this.imageView.setImageBitmap(aVar.a(Bitmap.createScaledBitmap(this.sourceBitmap, 700, 700, false)));
+        this.imageView.setImageBitmap(aVar.processFilter(Bitmap.createScaledBitmap(this.sourceBitmap, 700, 700, false)));
     }
 
     /**
@@ -901,7 +910,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
      * Order matters. The content view is set before any lookup. hostActivity is set before
      * setupFilterList posts its runnable, which casts it. bindViews runs before setupListeners,
      * and setupTabs creates the pager that the sticker handler fills. LoadStickersTask starts
-     * filling stickerList, which the confirm handler reads.
+     * filling stickerItems, which the confirm handler reads.
      */
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -937,9 +946,9 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
                             super.onAdClosed();
                             AddStickerOverlayActivity.this.loadInterstitialAd();
                             AddStickerOverlayActivity.this.stickerView.setLocked(true);
-                            File saveViewFile = ImageUtils.saveViewToFile(AddStickerOverlayActivity.this.getApplicationContext(), AddStickerOverlayActivity.this.captureLayout);
+                            File saveViewFile = ImageUtils.saveImage(AddStickerOverlayActivity.this.getApplicationContext(), AddStickerOverlayActivity.this.captureLayout);
                             Intent intent = new Intent(AddStickerOverlayActivity.this.getApplicationContext(), FinalImageSaveActivity.class);
-                            intent.putExtra(IntentKeys.IMAGE_PATH, saveViewFile.getAbsolutePath());
+                            intent.putExtra(IntentKeys.SAVED_IMAGE_PATH, saveViewFile.getAbsolutePath());
                             intent.putExtra(IntentKeys.IMAGE_NAME, AddStickerOverlayActivity.this.getResources().getString(R.string.save_image_name3));
                             AddStickerOverlayActivity.this.startActivity(intent);
                             AddStickerOverlayActivity.this.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
@@ -950,9 +959,9 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
                     break;
                 } else {
                     this.stickerView.setLocked(true);
-                    File saveViewFile = ImageUtils.saveViewToFile(getApplicationContext(), this.captureLayout);
+                    File saveViewFile = ImageUtils.saveImage(getApplicationContext(), this.captureLayout);
                     Intent intent = new Intent(getApplicationContext(), FinalImageSaveActivity.class);
-                    intent.putExtra(IntentKeys.IMAGE_PATH, saveViewFile.getAbsolutePath());
+                    intent.putExtra(IntentKeys.SAVED_IMAGE_PATH, saveViewFile.getAbsolutePath());
                     intent.putExtra(IntentKeys.IMAGE_NAME, getResources().getString(R.string.save_image_name3));
                     startActivity(intent);
                     overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
@@ -1006,13 +1015,13 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
             } else {
                 backgroundViewHolder.border.setBackground(AddStickerOverlayActivity.this.getResources().getDrawable(R.drawable.stroke_invisible));
             }
-            e_2.b(this.context).a(Integer.valueOf(this.resIds[i])).a(backgroundViewHolder.thumbnail);
+            Glide.with(this.context).load(Integer.valueOf(this.resIds[i])).into(backgroundViewHolder.thumbnail);
             backgroundViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
                     // Index i is shared between overlayResIds and stickerResIds, so the two arrays
                     // must keep the same order.
-                    e_2.b(AddStickerOverlayActivity.this.getApplicationContext()).a(Integer.valueOf(AddStickerOverlayActivity.this.overlayResIds[i])).a(AddStickerOverlayActivity.this.overlayImageView);
+                    Glide.with(AddStickerOverlayActivity.this.getApplicationContext()).load(Integer.valueOf(AddStickerOverlayActivity.this.overlayResIds[i])).into(AddStickerOverlayActivity.this.overlayImageView);
                     AddStickerOverlayActivity.this.selectedOverlayIndex = String.valueOf(i);
                     // Rebinds every row so the border moves from the old selection to the new one.
                     notifyDataSetChanged();
@@ -1128,7 +1137,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
             int i = 0;
             while (i <= 391) {
                 try {
-                    InitialCropActivity.stickerList.add(new StickerItem("s" + i, false));
+                    InitialCropActivity.stickerItems.add(new StickerItem("s" + i, false));
                     i++;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1140,7 +1149,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
         public void onPreExecute() {
             // Cleared on the main thread before doInBackground starts, so the new entries never
             // land on top of entries from an earlier run.
-            InitialCropActivity.stickerList.clear();
+            InitialCropActivity.stickerItems.clear();
             super.onPreExecute();
         }
 
