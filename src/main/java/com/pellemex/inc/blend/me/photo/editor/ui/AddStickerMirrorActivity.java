@@ -251,82 +251,82 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
 
 
                 // All 18 entries share the one loaded bitmap reference as their source.
-                filterItem1.bitmap = bitmapTemp;
-                filterItem2.bitmap = bitmapTemp;
-                filterItem3.bitmap = bitmapTemp;
-                filterItem4.bitmap = bitmapTemp;
-                filterItem5.bitmap = bitmapTemp;
-                filterItem6.bitmap = bitmapTemp;
-                filterItem7.bitmap = bitmapTemp;
-                filterItem8.bitmap = bitmapTemp;
-                filterItem9.bitmap = bitmapTemp;
-                filterItem10.bitmap = bitmapTemp;
-                filterItem11.bitmap = bitmapTemp;
-                filterItem12.bitmap = bitmapTemp;
-                filterItem13.bitmap = bitmapTemp;
-                filterItem14.bitmap = bitmapTemp;
-                filterItem15.bitmap = bitmapTemp;
-                filterItem16.bitmap = bitmapTemp;
-                filterItem17.bitmap = bitmapTemp;
-                filterItem18.bitmap = bitmapTemp;
+                filterItem1.image = bitmapTemp;
+                filterItem2.image = bitmapTemp;
+                filterItem3.image = bitmapTemp;
+                filterItem4.image = bitmapTemp;
+                filterItem5.image = bitmapTemp;
+                filterItem6.image = bitmapTemp;
+                filterItem7.image = bitmapTemp;
+                filterItem8.image = bitmapTemp;
+                filterItem9.image = bitmapTemp;
+                filterItem10.image = bitmapTemp;
+                filterItem11.image = bitmapTemp;
+                filterItem12.image = bitmapTemp;
+                filterItem13.image = bitmapTemp;
+                filterItem14.image = bitmapTemp;
+                filterItem15.image = bitmapTemp;
+                filterItem16.image = bitmapTemp;
+                filterItem17.image = bitmapTemp;
+                filterItem18.image = bitmapTemp;
 
 
                 // Insertion order becomes adapter position. The unfiltered entry is 0, then
-                // getFilter1 to getFilter17, 18 entries in all.
-                FilterManager.init();
+                // createFilter1 to createFilter17, 18 entries in all.
+                FilterManager.clearThumbnails();
                 // The first entry carries no filter and shows the original image
-                FilterManager.addFilter(filterItem1);
+                FilterManager.addThumbnail(filterItem1);
 
-                filterItem2.filter = FilterFactory.getFilter1();
-                FilterManager.addFilter(filterItem2);
-                filterItem3.filter = FilterFactory.getFilter2();
-                FilterManager.addFilter(filterItem3);
-                filterItem4.filter = FilterFactory.getFilter3();
-                FilterManager.addFilter(filterItem4);
-                filterItem5.filter = FilterFactory.getFilter4();
-                FilterManager.addFilter(filterItem5);
-                filterItem6.filter = FilterFactory.getFilter5();
-                FilterManager.addFilter(filterItem6);
-                filterItem7.filter = FilterFactory.getFilter6();
-                FilterManager.addFilter(filterItem7);
+                filterItem2.filter = FilterFactory.createFilter1();
+                FilterManager.addThumbnail(filterItem2);
+                filterItem3.filter = FilterFactory.createFilter2();
+                FilterManager.addThumbnail(filterItem3);
+                filterItem4.filter = FilterFactory.createFilter3();
+                FilterManager.addThumbnail(filterItem4);
+                filterItem5.filter = FilterFactory.createFilter4();
+                FilterManager.addThumbnail(filterItem5);
+                filterItem6.filter = FilterFactory.createFilter5();
+                FilterManager.addThumbnail(filterItem6);
+                filterItem7.filter = FilterFactory.createFilter6();
+                FilterManager.addThumbnail(filterItem7);
 
-                filterItem8.filter = FilterFactory.getFilter7();
-                FilterManager.addFilter(filterItem8);
+                filterItem8.filter = FilterFactory.createFilter7();
+                FilterManager.addThumbnail(filterItem8);
 
-                filterItem9.filter = FilterFactory.getFilter8();
-                FilterManager.addFilter(filterItem9);
+                filterItem9.filter = FilterFactory.createFilter8();
+                FilterManager.addThumbnail(filterItem9);
 
-                filterItem10.filter = FilterFactory.getFilter9();
-                FilterManager.addFilter(filterItem10);
+                filterItem10.filter = FilterFactory.createFilter9();
+                FilterManager.addThumbnail(filterItem10);
 
-                filterItem11.filter = FilterFactory.getFilter10();
-                FilterManager.addFilter(filterItem11);
+                filterItem11.filter = FilterFactory.createFilter10();
+                FilterManager.addThumbnail(filterItem11);
 
-                filterItem12.filter = FilterFactory.getFilter11();
-                FilterManager.addFilter(filterItem12);
+                filterItem12.filter = FilterFactory.createFilter11();
+                FilterManager.addThumbnail(filterItem12);
 
-                filterItem13.filter = FilterFactory.getFilter12();
-                FilterManager.addFilter(filterItem13);
+                filterItem13.filter = FilterFactory.createFilter12();
+                FilterManager.addThumbnail(filterItem13);
 
-                filterItem14.filter = FilterFactory.getFilter13();
-                FilterManager.addFilter(filterItem14);
+                filterItem14.filter = FilterFactory.createFilter13();
+                FilterManager.addThumbnail(filterItem14);
 
-                filterItem15.filter = FilterFactory.getFilter14();
-                FilterManager.addFilter(filterItem15);
+                filterItem15.filter = FilterFactory.createFilter14();
+                FilterManager.addThumbnail(filterItem15);
 
-                filterItem16.filter = FilterFactory.getFilter15();
-                FilterManager.addFilter(filterItem16);
+                filterItem16.filter = FilterFactory.createFilter15();
+                FilterManager.addThumbnail(filterItem16);
 
-                filterItem17.filter = FilterFactory.getFilter16();
-                FilterManager.addFilter(filterItem17);
+                filterItem17.filter = FilterFactory.createFilter16();
+                FilterManager.addThumbnail(filterItem17);
 
-                filterItem18.filter = FilterFactory.getFilter17();
-                FilterManager.addFilter(filterItem18);
+                filterItem18.filter = FilterFactory.createFilter17();
+                FilterManager.addThumbnail(filterItem18);
 
 
                 // This activity implements FilterCallback, so a tap on an entry comes back to
                 // onFilterApplied.
-                FilterAdapter filterAdapter = new FilterAdapter(FilterManager.getFilters(mcTx), (FilterCallback) activity, getApplicationContext());
+                FilterAdapter filterAdapter = new FilterAdapter(FilterManager.getThumbnails(mcTx), (FilterCallback) activity, getApplicationContext());
                 filterRecycler.setAdapter(filterAdapter);
                 filterAdapter.notifyDataSetChanged();
             }
@@ -497,9 +497,9 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
             public void onClick(View v) {
                 ColorPickerDialogBuilder.with(AddStickerMirrorActivity.this)
                         .setTitle("Choose color")
-                        .a(selectedColor)
+                        .initialColor(selectedColor)
                         .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                        .b(12)
+                        .density(12)
                         .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
                             public void onColorSelected(int color) {
@@ -521,7 +521,7 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                        .d()
+                        .build()
                         .show();
             }
         });
@@ -553,9 +553,9 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
             public void onClick(View v) {
                 ColorPickerDialogBuilder.with(AddStickerMirrorActivity.this)
                         .setTitle("Choose color")
-                        .a(selectedColor)
+                        .initialColor(selectedColor)
                         .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                        .b(12)
+                        .density(12)
                         .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
                             public void onColorSelected(int color) {
@@ -579,7 +579,7 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                        .d()
+                        .build()
                         .show();
             }
         });
@@ -788,17 +788,17 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
         if (selectedSticker == null) {
             Snackbar.make(captureLayout, getString(R.string.alert), Snackbar.LENGTH_SHORT).show();
         } else {
-            new MaterialDialog.Builder(this).a("Set Text")
-                    .a(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_CLASS_TEXT)
-                    .a(2, 100)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(this).title("Set Text")
+                    .inputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_CLASS_TEXT)
+                    .inputRange(2, 100)
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog form, DialogAction which) {
                             form.dismiss();
                         }
                     })
-                    .c("Cancel")
-                    .b("Set")
+                    .negativeText("Cancel")
+                    .positiveText("Set")
                     .input("1.0", selectedSticker.getText().toString(), false, new MaterialDialog.InputCallback() {
                         @Override
                         public void onInput(MaterialDialog form, CharSequence text) {
@@ -807,7 +807,7 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
                             stickerView.invalidate();
                         }
                     })
-                    .c();
+                    .show();
         }
 
     }
@@ -816,24 +816,24 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
      * Each submit creates a new text sticker, which becomes the selected one.
      */
     private void showNewTextDialog() {
-        new MaterialDialog.Builder(this).a("Set Text")
-                .a(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_CLASS_TEXT)
-                .a(2, 100)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title("Set Text")
+                .inputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_CLASS_TEXT)
+                .inputRange(2, 100)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog form, DialogAction which) {
                         form.dismiss();
                     }
                 })
-                .c("Cancel")
-                .b("Set")
+                .negativeText("Cancel")
+                .positiveText("Set")
                 .input("1.0", "1.0", false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog form, CharSequence text) {
                         addTextSticker(text.toString());
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -1095,8 +1095,8 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
                             stickerView.setLocked(true);
                             File file = ImageUtils.saveImage(getApplicationContext(), captureLayout);
                             Intent intent = new Intent(getApplicationContext(), FinalImageSaveActivity.class);
-                            intent.putExtra(IntentKeys.FILE_PATH, file.getAbsolutePath());
-                            intent.putExtra(IntentKeys.FILE_NAME, getResources().getString(R.string.save_image_name2));
+                            intent.putExtra(IntentKeys.SAVED_IMAGE_PATH, file.getAbsolutePath());
+                            intent.putExtra(IntentKeys.IMAGE_NAME, getResources().getString(R.string.save_image_name2));
                             startActivity(intent);
                             overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                             finish();
@@ -1108,8 +1108,8 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
                     stickerView.setLocked(true);
                     File file = ImageUtils.saveImage(getApplicationContext(), captureLayout);
                     Intent intent = new Intent(getApplicationContext(), FinalImageSaveActivity.class);
-                    intent.putExtra(IntentKeys.FILE_PATH, file.getAbsolutePath());
-                    intent.putExtra(IntentKeys.FILE_NAME, getResources().getString(R.string.save_image_name2));
+                    intent.putExtra(IntentKeys.SAVED_IMAGE_PATH, file.getAbsolutePath());
+                    intent.putExtra(IntentKeys.IMAGE_NAME, getResources().getString(R.string.save_image_name2));
                     startActivity(intent);
                     overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                     finish();
