@@ -388,7 +388,7 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
         stickerConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (int j = 0; j < 391; j++) {
+                for (int j = 0; j <= 391; j++) {
                     if (InitialCropActivity.stickerItems.get(j).isSelected()) {
                         DrawableSticker ds = new DrawableSticker(ContextCompat.getDrawable(getApplicationContext(), getResources().getIdentifier(InitialCropActivity.stickerItems.get(j).getName(), "drawable", getPackageName())));
                         stickerView.addSticker(ds);

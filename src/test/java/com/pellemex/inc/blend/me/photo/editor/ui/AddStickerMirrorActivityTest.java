@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.flask.colorpicker.ColorPickerView;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.pellemex.inc.blend.me.photo.editor.R;
 import com.pellemex.inc.blend.me.photo.editor.stickerview.Sticker;
 import com.pellemex.inc.blend.me.photo.editor.stickerview.TextSticker;
@@ -64,11 +65,17 @@ public class AddStickerMirrorActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddStickerMirrorActivity.class)
                 .putExtra(IntentKeys.IMAGE_PATH, file.getPath());
         AddStickerMirrorActivity activity = Robolectric.buildActivity(AddStickerMirrorActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && InitialCropActivity.stickerItems.size() < 392; i++) {
+        awaitStickerList();
+        return activity;
+    }
+
+    /** Waits for StickerLoadTask to refill the shared list with its 392 entries. */
+    private static void awaitStickerList() throws InterruptedException {
+        for (int i = 0; i < 500 && InitialCropActivity.stickerItems.size() < 392; i++) {
             Thread.sleep(10);
         }
         idle();
-        return activity;
+        assertEquals(392, InitialCropActivity.stickerItems.size());
     }
 
     private static void idle() {
@@ -134,25 +141,24 @@ public class AddStickerMirrorActivityTest {
         idle();
         assertEquals(View.VISIBLE, activity.stickerFullLayout.getVisibility());
         assertEquals(10, activity.tabPager.getAdapter().getCount());
-        for (int page = 0; page < 2; page++) {
-            activity.tabPager.setCurrentItem(page);
+        int[][] picks = {{0, 3}, {9, 31}};
+        for (int[] pick : picks) {
+            activity.tabPager.setCurrentItem(pick[0]);
             idle();
-            GridView grid = (GridView) activity.tabPager.getChildAt(page).findViewById(R.id.sticker_grid);
-            grid.performItemClick(grid.getChildAt(3), 3, 3);
+            GridView grid = (GridView) ((FragmentPagerItemAdapter) activity.tabPager.getAdapter()).getPage(pick[0]).getView();
+            grid.performItemClick(grid.getAdapter().getView(pick[1], null, grid), pick[1], pick[1]);
         }
         assertEquals("2", activity.stickerCount.getText().toString());
         activity.stickerConfirm.performClick();
-        List<Sticker> added = stickers(activity);
-        assertEquals(2, added.size());
+        assertEquals(2, stickers(activity).size());
+        assertEquals(R.drawable.s391, shadowOf(stickers(activity).get(1).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, activity.stickerFullLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.mainLayout.getVisibility());
         assertEquals("0", activity.stickerCount.getText().toString());
         assertEquals(0, InitialCropActivity.selectedStickerCount);
-        Thread.sleep(100);
-        idle();
-        assertEquals(392, InitialCropActivity.stickerItems.size());
+        awaitStickerList();
         assertFalse(InitialCropActivity.stickerItems.get(3).isSelected());
-        assertFalse(InitialCropActivity.stickerItems.get(43).isSelected());
+        assertFalse(InitialCropActivity.stickerItems.get(391).isSelected());
     }
 
     @Test
