@@ -344,7 +344,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
                 // Reads the selection flags from the shared static list that StickerLoadTask
                 // fills. Each selected item's name is looked up as a drawable resource in this
                 // package.
-                for (int i = 0; i < 391; i++) {
+                for (int i = 0; i <= 391; i++) {
                     boolean selected = InitialCropActivity.stickerItems.get(i).isSelected();
                     if (selected) {
                         stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(AddStickerActivity.this.getApplicationContext(), getResources().getIdentifier(InitialCropActivity.stickerItems.get(i).getName(), "drawable", getPackageName()))));

@@ -428,10 +428,10 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                // Reads indices 0 to 390 of the shared stickerItems, so the list must hold at least
-                // 391 entries before this tap, or get() throws. Each selected entry's name is
+                // Reads indices 0 to 391 of the shared stickerItems, so the list must hold all
+                // 392 entries before this tap, or get() throws. Each selected entry's name is
                 // resolved as a drawable resource of this package.
-                for (int i = 0; i < 391; i++) {
+                for (int i = 0; i <= 391; i++) {
                     if (InitialCropActivity.stickerItems.get(i).isSelected()) {
                         AddStickerOverlayActivity.this.stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(AddStickerOverlayActivity.this.getApplicationContext(), AddStickerOverlayActivity.this.getResources().getIdentifier(InitialCropActivity.stickerItems.get(i).getName(), "drawable", AddStickerOverlayActivity.this.getPackageName()))));
                     }
