@@ -49,15 +49,24 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.flask.colorpicker.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import com.pellemex.inc.blend.me.photo.editor.filters.FilterAdapter;
 import com.pellemex.inc.blend.me.photo.editor.filters.FilterCallback;
 import com.pellemex.inc.blend.me.photo.editor.filters.FilterFactory;
 import com.pellemex.inc.blend.me.photo.editor.filters.FilterItem;
-import com.pellemex.inc.blend.me.photo.editor.fragments.StickerFragment;
+import com.pellemex.inc.blend.me.photo.editor.fragment.StickerFragment;
 import com.pellemex.inc.blend.me.photo.editor.model.StickerItem;
 import com.pellemex.inc.blend.me.photo.editor.stickerview.DrawableSticker;
 import com.pellemex.inc.blend.me.photo.editor.stickerview.FontProvider;
@@ -74,7 +83,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.ac;
+import com.yalantis.ucrop.UCrop;
+import com.zomato.photofilters.imageprocessors.Filter;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -153,8 +166,8 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
     TextView toolbarTitle;
     ProgressDialog progressDialog;
     private ColorFilters.FilterAdjuster colorAdjustListener;
-    private ac gpuFilter;
-    jp.co.cyberagent.android.gpuimage.a_2 gpuImage;
+    private GPUImageFilter gpuFilter;
+    GPUImage gpuImage;
     private InterstitialAd interstitialAd;
 
     String sourcePath;
@@ -247,15 +260,15 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
         return bmp;
     }
 
-    private com.yalantis.ucrop.b_2 configureCrop(@NonNull com.yalantis.ucrop.b_2 uCrop) {
-        final com.yalantis.ucrop.b_2.a_2 options = new com.yalantis.ucrop.b_2.a_2();
-        options.a(true);
-        uCrop = uCrop.a(options);
+    private UCrop configureCrop(@NonNull UCrop uCrop) {
+        final UCrop.Options options = new UCrop.Options();
+        options.setFreeStyleCropEnabled(true);
+        uCrop = uCrop.withOptions(options);
         return uCrop;
     }
 
     private void showCroppedImage(@NonNull Intent result) {
-        Uri resultUri = com.yalantis.ucrop.b_2.a(result);
+        Uri resultUri = UCrop.getOutput(result);
         originalImage.setImageURI(resultUri);
     }
 
@@ -264,11 +277,11 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
      * same-class filter keeps the current one and its adjuster, and a null argument is ignored
      * once a filter exists.
      */
-    private void setGpuFilter(ac filter) {
+    private void setGpuFilter(GPUImageFilter filter) {
         if (gpuFilter == null
                 || (filter != null && !gpuFilter.getClass().equals(filter.getClass()))) {
             gpuFilter = filter;
-            gpuImage.a(gpuFilter);
+            gpuImage.setFilter(gpuFilter);
 
             // The adjuster is rebuilt together with the filter, so seekbar values always reach the
             // filter that gpuImage is using.
@@ -303,9 +316,9 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
      */
     private void startCrop(@NonNull Uri uri) {
         String destinationFileName = "SampleCropImage";
-        com.yalantis.ucrop.b_2 uCrop = com.yalantis.ucrop.b_2.a(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
+        UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
         uCrop = configureCrop(uCrop);
-        uCrop.a(this);
+        uCrop.start(this);
     }
 
     /**
@@ -333,7 +346,7 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
                             savedPath = String.valueOf(ImageUtils.saveImage(getApplicationContext(), captureLayout));
                             File sav_img = ImageUtils.saveImage(getApplicationContext(), captureLayout);
                             Intent savedIntent = new Intent(getApplicationContext(), FinalImageSaveActivity.class);
-                            savedIntent.putExtra(IntentKeys.SAVED_PATH, sav_img.getAbsolutePath());
+                            savedIntent.putExtra(IntentKeys.SAVED_IMAGE_PATH, sav_img.getAbsolutePath());
                             savedIntent.putExtra(IntentKeys.IMAGE_NAME, getResources().getString(R.string.save_image_name4));
                             startActivity(savedIntent);
                             overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
@@ -345,7 +358,7 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
                     savedPath = String.valueOf(ImageUtils.saveImage(getApplicationContext(), captureLayout));
                     File sav_img = ImageUtils.saveImage(getApplicationContext(), captureLayout);
                     Intent savedIntent = new Intent(getApplicationContext(), FinalImageSaveActivity.class);
-                    savedIntent.putExtra(IntentKeys.SAVED_PATH, sav_img.getAbsolutePath());
+                    savedIntent.putExtra(IntentKeys.SAVED_IMAGE_PATH, sav_img.getAbsolutePath());
                     savedIntent.putExtra(IntentKeys.IMAGE_NAME, getResources().getString(R.string.save_image_name4));
                     startActivity(savedIntent);
                     overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
@@ -403,12 +416,12 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
 
     /**
      * Resets the sticker picker: it hides the panel, zeroes the count and selected index, and
-     * rebuilds InitialCropActivity.stickers so every item starts unselected.
+     * rebuilds InitialCropActivity.stickerItems so every item starts unselected.
      */
     public void reloadStickers() {
         stickerFullLayout.setVisibility(View.GONE);
         stickerCountText.setText("0");
-        InitialCropActivity.selectedIndex = 0;
+        InitialCropActivity.selectedStickerCount = 0;
         StickerLoadTask stickerLoadTask = new StickerLoadTask();
         stickerLoadTask.execute();
     }
@@ -418,12 +431,12 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
      * Choosing a second filter therefore replaces the first instead of stacking on it.
      */
     @Override
-    public void applyFilter(com.zomato.photofilters.imageprocessors.a_2 filter) {
-        originalImage.setImageBitmap(filter.a(Bitmap.createScaledBitmap(sourceBitmap, 700, 1000, false)));
+    public void applyFilter(Filter filter) {
+        originalImage.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(sourceBitmap, 700, 1000, false)));
         // The background is refiltered only while it is visible. It is sized to backImage's
         // current drawable, so backImage must hold a drawable at this point.
         if (backImage.getVisibility() == View.VISIBLE)
-            backImage.setImageBitmap(filter.a(Bitmap.createScaledBitmap(blurBitmap(sourceBitmap, 25), backImage.getDrawable().getIntrinsicWidth(), backImage.getDrawable().getIntrinsicHeight(), false)));
+            backImage.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(blurBitmap(sourceBitmap, 25), backImage.getDrawable().getIntrinsicWidth(), backImage.getDrawable().getIntrinsicHeight(), false)));
 
 
     }
@@ -477,7 +490,7 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
 
     /**
      * Setup order matters: the toolbar, interstitialAd and gpuImage exist before any listener that
-     * uses them is attached. sourceBitmap is loaded from the SOURCE_PATH extra, so the starting
+     * uses them is attached. sourceBitmap is loaded from the IMAGE_PATH extra, so the starting
      * intent must carry extras or getExtras() returns null.
      */
     @Override
@@ -487,9 +500,9 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
         setupToolbar();
         activityRef = this;
         loadInterstitialAd();
-        gpuImage = new jp.co.cyberagent.android.gpuimage.a_2(this);
-        sourcePath = getIntent().getExtras().getString(IntentKeys.SOURCE_PATH);
-        sourceBitmap = ImageUtils.loadBitmap(getIntent().getExtras().getString(IntentKeys.SOURCE_PATH));
+        gpuImage = new GPUImage(this);
+        sourcePath = getIntent().getExtras().getString(IntentKeys.IMAGE_PATH);
+        sourceBitmap = ImageUtils.loadBitmap(getIntent().getExtras().getString(IntentKeys.IMAGE_PATH));
 
         fitLayout = findViewById(R.id.fitLayout);
         captureLayout = (LinearLayout) findViewById(R.id.captureLayout);
@@ -792,33 +805,33 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
             public void onClick(View view) {
                 // The background, text colour and shadow colour use the same picker setup. Each
                 // picker starts at pickedColor, and only the "ok" callback applies a choice.
-                com.flask.colorpicker.a.b_2.a(EditorActivity.this)
-                        .a("Choose color")
-                        .a(pickedColor)
-                        .a(c_2.a_2.FLOWER)
-                        .b(12)
-                        .a(new com.flask.colorpicker.e() {
+                ColorPickerDialogBuilder.with(EditorActivity.this)
+                        .setTitle("Choose color")
+                        .initialColor(pickedColor)
+                        .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                        .density(12)
+                        .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorSelected(int selectedColor) {
 
                             }
                         })
-                        .a("ok", new com.flask.colorpicker.a.a_2() {
+                        .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 // The bitmap is cleared so it does not hide the chosen background
                                 // colour.
                                 backImage.setImageBitmap(null);
                                 backImage.setBackgroundColor(selectedColor);
                             }
                         })
-                        .a("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         })
-                        .d()
+                        .build()
                         .show();
             }
         });
@@ -873,20 +886,20 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
         fontColorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.flask.colorpicker.a.b_2.a(EditorActivity.this)
-                        .a("Choose color")
-                        .a(pickedColor)
-                        .a(c_2.a_2.FLOWER)
-                        .b(12)
-                        .a(new com.flask.colorpicker.e() {
+                ColorPickerDialogBuilder.with(EditorActivity.this)
+                        .setTitle("Choose color")
+                        .initialColor(pickedColor)
+                        .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                        .density(12)
+                        .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorSelected(int selectedColor) {
 
                             }
                         })
-                        .a("ok", new com.flask.colorpicker.a.a_2() {
+                        .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 // Sets the text colour of the selected sticker; nothing happens
                                 // without one.
                                 if (currentSticker != null) {
@@ -895,13 +908,13 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
                                 }
                             }
                         })
-                        .a("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         })
-                        .d()
+                        .build()
                         .show();
             }
         });
@@ -909,20 +922,20 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
         pickColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.flask.colorpicker.a.b_2.a(EditorActivity.this)
-                        .a("Choose color")
-                        .a(pickedColor)
-                        .a(c_2.a_2.FLOWER)
-                        .b(12)
-                        .a(new com.flask.colorpicker.e() {
+                ColorPickerDialogBuilder.with(EditorActivity.this)
+                        .setTitle("Choose color")
+                        .initialColor(pickedColor)
+                        .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                        .density(12)
+                        .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorSelected(int selectedColor) {
 
                             }
                         })
-                        .a("ok", new com.flask.colorpicker.a.a_2() {
+                        .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 // This picker sets the shadow colour. It is stored in textColor
                                 // and sent together with the current shadow radius.
                                 if (currentSticker != null) {
@@ -932,13 +945,13 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
                                 }
                             }
                         })
-                        .a("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         })
-                        .d()
+                        .build()
                         .show();
             }
         });
@@ -1027,7 +1040,7 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
             }
         });
 
-        // Fills InitialCropActivity.stickers in the background before the sticker picker is used.
+        // Fills InitialCropActivity.stickerItems in the background before the sticker picker is used.
         StickerLoadTask stickerLoadTask = new StickerLoadTask();
         stickerLoadTask.execute();
 
@@ -1043,11 +1056,11 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
 
         // Only text stickers become currentSticker. Selecting an image sticker leaves the previous
         // text sticker as the edit target.
-        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
+        stickerView.setOnStickerOperationListener(new StickerView.StickerOperationListener() {
             @Override
-            public void onStickerSelected(Sticker sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
-                    stickerView.setCurrentSticker(sticker);
+                    stickerView.selectSticker(sticker);
                     currentSticker = (TextSticker) sticker;
                     stickerView.invalidate();
                 }
@@ -1085,8 +1098,8 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
                 // Adds every selected picker item as an image sticker, finding the drawable by its
                 // "s<number>" name. It then resets the picker so the selections are cleared.
                 for (int i = 0; i <= 390; i++) {
-                    if (InitialCropActivity.stickers.get(i).isSelected()) {
-                        stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(getApplicationContext(), getResources().getIdentifier(InitialCropActivity.stickers.get(i).getName(), "drawable", getPackageName()))));
+                    if (InitialCropActivity.stickerItems.get(i).isSelected()) {
+                        stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(getApplicationContext(), getResources().getIdentifier(InitialCropActivity.stickerItems.get(i).getName(), "drawable", getPackageName()))));
                     }
                 }
                 reloadStickers();
@@ -1116,18 +1129,18 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
                 // step with setupTabs, which has icons only for positions 0 to 9 and throws for
                 // any other.
                 stickerFullLayout.setVisibility(View.VISIBLE);
-                final com.ogaclejapan.smarttablayout.a.a.c pages = new com.ogaclejapan.smarttablayout.a.a.c(EditorActivity.this);
-                pages.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker1", StickerFragment.class));
-                pages.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker2", StickerFragment.class));
-                pages.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker3", StickerFragment.class));
-                pages.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker4", StickerFragment.class));
-                pages.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker5", StickerFragment.class));
-                pages.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker6", StickerFragment.class));
-                pages.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker7", StickerFragment.class));
-                pages.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker8", StickerFragment.class));
-                pages.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker9", StickerFragment.class));
-                pages.add(com.ogaclejapan.smarttablayout.a.a.a_2.a("Fragment_Sticker10", StickerFragment.class));
-                viewPager.setAdapter(new com.ogaclejapan.smarttablayout.a.a.b_2(getSupportFragmentManager(), pages));
+                final FragmentPagerItems pages = new FragmentPagerItems(EditorActivity.this);
+                pages.add(FragmentPagerItem.of("Fragment_Sticker1", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker2", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker3", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker4", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker5", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker6", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker7", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker8", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker9", StickerFragment.class));
+                pages.add(FragmentPagerItem.of("Fragment_Sticker10", StickerFragment.class));
+                viewPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), pages));
                 viewPagerTab.setViewPager(viewPager);
             }
         });
@@ -1235,9 +1248,9 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
                 // The mask is updated only once it holds an image, that is, after the frame or
                 // rotate panel has been opened.
                 if (maskImage.getDrawable() != null)
-                    maskImage.setImageBitmap(gpuImage.b());
-                originalImage.setImageBitmap(gpuImage.b());
-                backImage.setImageBitmap(blurBitmap(gpuImage.b(), 25));
+                    maskImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
+                originalImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
+                backImage.setImageBitmap(blurBitmap(gpuImage.getBitmapWithFilterApplied(), 25));
 
             }
 
@@ -1248,8 +1261,8 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
                 // different kind is not carried into this one.
                 progressDialog = ProgressDialog.show(EditorActivity.this, "", "please wait...", true);
                 Bitmap bitmap = sourceBitmap;
-                gpuImage.a(bitmap);
-                gpuImage.a();
+                gpuImage.setImage(bitmap);
+                gpuImage.requestRender();
                 setGpuFilter(ColorFilters.create(EditorActivity.this, ColorFilters.AdjustType.SATURATION));
             }
 
@@ -1264,9 +1277,9 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
                         if (colorAdjustListener != null)
                             colorAdjustListener.adjust(saturationSeekbar.getProgress());
                         if (maskImage.getDrawable() != null)
-                            maskImage.setImageBitmap(gpuImage.b());
-                        originalImage.setImageBitmap(gpuImage.b());
-                        backImage.setImageBitmap(blurBitmap(gpuImage.b(), 25));
+                            maskImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
+                        originalImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
+                        backImage.setImageBitmap(blurBitmap(gpuImage.getBitmapWithFilterApplied(), 25));
                         progressDialog.dismiss();
                     }
                 }, 1000);
@@ -1338,8 +1351,8 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
             public void onStartTrackingTouch(SeekBar seekBar) {
                 progressDialog = ProgressDialog.show(EditorActivity.this, "", "please wait...", true);
                 Bitmap bitmap = sourceBitmap;
-                gpuImage.a(bitmap);
-                gpuImage.a();
+                gpuImage.setImage(bitmap);
+                gpuImage.requestRender();
                 setGpuFilter(ColorFilters.create(EditorActivity.this, ColorFilters.AdjustType.SHARPEN));
             }
 
@@ -1352,9 +1365,9 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
                         if (colorAdjustListener != null)
                             colorAdjustListener.adjust(fadeSeekbar.getProgress());
                         if (maskImage.getDrawable() != null)
-                            maskImage.setImageBitmap(gpuImage.b());
-                        originalImage.setImageBitmap(gpuImage.b());
-                        backImage.setImageBitmap(blurBitmap(gpuImage.b(), 25));
+                            maskImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
+                        originalImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
+                        backImage.setImageBitmap(blurBitmap(gpuImage.getBitmapWithFilterApplied(), 25));
                         progressDialog.dismiss();
                     }
                 }, 1000);
@@ -1370,8 +1383,8 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
             public void onStartTrackingTouch(SeekBar seekBar) {
                 progressDialog = ProgressDialog.show(EditorActivity.this, "", "please wait...", true);
                 Bitmap bitmap = sourceBitmap;
-                gpuImage.a(bitmap);
-                gpuImage.a();
+                gpuImage.setImage(bitmap);
+                gpuImage.requestRender();
                 setGpuFilter(ColorFilters.create(EditorActivity.this, ColorFilters.AdjustType.HUE));
             }
 
@@ -1385,9 +1398,9 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
                         if (colorAdjustListener != null)
                             colorAdjustListener.adjust(warmthSeekbar.getProgress());
                         if (maskImage.getDrawable() != null)
-                            maskImage.setImageBitmap(gpuImage.b());
-                        originalImage.setImageBitmap(gpuImage.b());
-                        backImage.setImageBitmap(blurBitmap(gpuImage.b(), 25));
+                            maskImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
+                        originalImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
+                        backImage.setImageBitmap(blurBitmap(gpuImage.getBitmapWithFilterApplied(), 25));
                         progressDialog.dismiss();
                     }
                 }, 1000);
@@ -1430,8 +1443,8 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
             public void onStartTrackingTouch(SeekBar seekBar) {
                 progressDialog = ProgressDialog.show(EditorActivity.this, "", "please wait...", true);
                 Bitmap bitmap = sourceBitmap;
-                gpuImage.a(bitmap);
-                gpuImage.a();
+                gpuImage.setImage(bitmap);
+                gpuImage.requestRender();
                 setGpuFilter(ColorFilters.create(EditorActivity.this, ColorFilters.AdjustType.CONTRAST));
             }
 
@@ -1444,9 +1457,9 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
                         if (colorAdjustListener != null)
                             colorAdjustListener.adjust(contrastSeekbar.getProgress());
                         if (maskImage.getDrawable() != null)
-                            maskImage.setImageBitmap(gpuImage.b());
-                        originalImage.setImageBitmap(gpuImage.b());
-                        backImage.setImageBitmap(blurBitmap(gpuImage.b(), 25));
+                            maskImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
+                        originalImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
+                        backImage.setImageBitmap(blurBitmap(gpuImage.getBitmapWithFilterApplied(), 25));
                         progressDialog.dismiss();
                     }
                 }, 1000);
@@ -1489,8 +1502,8 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
             public void onStartTrackingTouch(SeekBar seekBar) {
                 progressDialog = ProgressDialog.show(EditorActivity.this, "", "please wait...", true);
                 Bitmap bitmap = sourceBitmap;
-                gpuImage.a(bitmap);
-                gpuImage.a();
+                gpuImage.setImage(bitmap);
+                gpuImage.requestRender();
                 setGpuFilter(ColorFilters.create(EditorActivity.this, ColorFilters.AdjustType.BRIGHTNESS));
             }
 
@@ -1503,9 +1516,9 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
                         if (colorAdjustListener != null)
                             colorAdjustListener.adjust(lightnessSeekbar.getProgress());
                         if (maskImage.getDrawable() != null)
-                            maskImage.setImageBitmap(gpuImage.b());
-                        originalImage.setImageBitmap(gpuImage.b());
-                        backImage.setImageBitmap(blurBitmap(gpuImage.b(), 25));
+                            maskImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
+                        originalImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
+                        backImage.setImageBitmap(blurBitmap(gpuImage.getBitmapWithFilterApplied(), 25));
                         progressDialog.dismiss();
                     }
                 }, 1000);
@@ -1969,9 +1982,9 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
         viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
 
         final LayoutInflater inflater = LayoutInflater.from(viewPagerTab.getContext());
-        viewPagerTab.setCustomTabView(new SmartTabLayout.g() {
+        viewPagerTab.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
-            public View a(ViewGroup container, int position, PagerAdapter adapter) {
+            public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 ImageView icon = (ImageView) inflater.inflate(R.layout.custom_tab_icon, container, false);
                 switch (position) {
                     case 0:
@@ -2016,25 +2029,25 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
      * Adds a new text sticker with the entered text; Cancel only dismisses the dialog.
      */
     private void showTextDialog() {
-        new com.afollestad.materialdialogs.f.a_2(this)
-                .a("Set Text")
-                .a(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .a(2, 100)
-                .a(new com.afollestad.materialdialogs.f.j() {
+        new MaterialDialog.Builder(this)
+                .title("Set Text")
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .inputRange(2, 100)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .c("Cancel")
-                .b("Set")
-                .a("1.0", "1.0", false, new com.afollestad.materialdialogs.f.d() {
+                .negativeText("Cancel")
+                .positiveText("Set")
+                .input("1.0", "1.0", false, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull CharSequence input) {
+                    public void onInput(@NonNull MaterialDialog dialog, @NonNull CharSequence input) {
                         addTextSticker(input.toString());
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -2046,21 +2059,21 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
             Toast.makeText(this, getString(R.string.alert), Toast.LENGTH_SHORT).show();
             return;
         }
-        new com.afollestad.materialdialogs.f.a_2(this)
-                .a("Set Text")
-                .a(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .a(2, 100)
-                .a(new com.afollestad.materialdialogs.f.j() {
+        new MaterialDialog.Builder(this)
+                .title("Set Text")
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .inputRange(2, 100)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .c("Cancel")
-                .b("Set")
-                .a("1.0", currentSticker.getText().toString(), false, new com.afollestad.materialdialogs.f.d() {
+                .negativeText("Cancel")
+                .positiveText("Set")
+                .input("1.0", currentSticker.getText().toString(), false, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull CharSequence input) {
+                    public void onInput(@NonNull MaterialDialog dialog, @NonNull CharSequence input) {
                         currentSticker.setText(input.toString());
                         // Refitting after the text change makes the sticker bounds match the new
                         // text.
@@ -2068,7 +2081,7 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
                         stickerView.invalidate();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -2231,7 +2244,7 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
     }
 
     /**
-     * Rebuilds InitialCropActivity.stickers as items "s0" to "s391", all unselected.
+     * Rebuilds InitialCropActivity.stickerItems as items "s0" to "s391", all unselected.
      */
     public class StickerLoadTask extends AsyncTask<String, Void, Void> {
 
@@ -2243,7 +2256,7 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
             int i = 0;
             while (i <= 391) {
                 try {
-                    InitialCropActivity.stickers.add(new StickerItem("s" + i, false));
+                    InitialCropActivity.stickerItems.add(new StickerItem("s" + i, false));
                     i++;
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -2270,7 +2283,7 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
         protected void onPreExecute() {
             // Clearing happens on the UI thread before doInBackground starts, so new items never
             // mix with old ones.
-            InitialCropActivity.stickers.clear();
+            InitialCropActivity.stickerItems.clear();
             super.onPreExecute();
         }
     }
