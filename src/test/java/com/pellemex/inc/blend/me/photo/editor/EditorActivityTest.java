@@ -9,16 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -147,9 +151,9 @@ public class EditorActivityTest {
 
     /** Picks the second swatch of the colour picker that is showing and presses "ok". */
     private static void pickColour() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), ColorPickerView.class).getChildAt(1).performClick();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.findViewById(android.R.id.button1).performClick();
         idle(1);
     }
 
@@ -300,5 +304,75 @@ public class EditorActivityTest {
         assertEquals(capture.getWidth(), saved.getWidth());
         assertEquals(capture.getHeight(), saved.getHeight());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backgroundBlurSwitchesOffTakesAColourAndAnotherPhoto() throws Exception {
+        start();
+        ImageView back = view(R.id.backImage);
+        click(R.id.blur);
+        assertEquals(View.VISIBLE, view(R.id.blurbg).getVisibility());
+        click(R.id.blurImageOnOff);
+        assertEquals(View.GONE, back.getVisibility());
+        assertFalse(view(R.id.blurSeekbar).isEnabled());
+        click(R.id.blurImageOnOff);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        assertEquals("On", ((TextView) view(R.id.blurText)).getText().toString());
+        click(R.id.txtbg);
+        click(R.id.pickcolorbg);
+        pickColour();
+        assertNull(((BitmapDrawable) back.getDrawable()).getBitmap());
+        int colour = ((ColorDrawable) back.getBackground()).getColor();
+        assertNotEquals(Color.WHITE, colour);
+        assertEquals(255, Color.alpha(colour));
+        // a gallery pick becomes the photo that the background (and every later edit) starts from
+        click(R.id.selectblurbg);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        MediaProvider.path = png("other.png", 30, 20).getAbsolutePath();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/3")));
+        assertEquals(30, ((BitmapDrawable) back.getDrawable()).getBitmap().getWidth());
+        click(R.id.txtfilter);
+        tapItem(R.id.recyclerView_filter, 0);
+        Bitmap shown = ((BitmapDrawable) EditorActivity.originalImage.getDrawable()).getBitmap();
+        assertEquals(ImageUtils.loadBitmap(MediaProvider.path).getPixel(29, 19), shown.getPixel(699, 999));
+    }
+
+    /** The media store as a gallery pick reaches it: every image is the file at path. */
+    public static class MediaProvider extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
