@@ -78,13 +78,12 @@ import com.pellemex.inc.blend.me.photo.editor.ui.InitialCropActivity;
 import com.pellemex.inc.blend.me.photo.editor.util.ImageUtils;
 import com.pellemex.inc.blend.me.photo.editor.util.IntentKeys;
 import com.pellemex.inc.blend.me.photo.editor.util.TouchImageView;
+import com.yalantis.ucrop.UCrop;
+import com.zomato.photofilters.imageprocessors.Filter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import com.yalantis.ucrop.UCrop;
-import com.zomato.photofilters.imageprocessors.Filter;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;

@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -275,6 +276,10 @@ public class EditorActivityTest {
         // the first frame is a round shape: its corners are cut away, its middle shows the photo
         assertEquals(0, Color.alpha(shown.getPixel(2, 2)));
         assertEquals(255, Color.alpha(shown.getPixel(100, 100)));
+        EditorActivity.maskImage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        EditorActivity.maskImage.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 70, 45, 0));
+        assertEquals(20f, EditorActivity.maskImage.getTranslationX(), 0f);
+        assertEquals(-5f, EditorActivity.maskImage.getTranslationY(), 0f);
     }
 
     @Test
