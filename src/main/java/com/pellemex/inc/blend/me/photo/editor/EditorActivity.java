@@ -1096,7 +1096,7 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
             public void onClick(View v) {
                 // Adds every selected picker item as an image sticker, finding the drawable by its
                 // "s<number>" name. It then resets the picker so the selections are cleared.
-                for (int i = 0; i <= 390; i++) {
+                for (int i = 0; i <= 391; i++) {
                     if (InitialCropActivity.stickerItems.get(i).isSelected()) {
                         stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(getApplicationContext(), getResources().getIdentifier(InitialCropActivity.stickerItems.get(i).getName(), "drawable", getPackageName()))));
                     }

@@ -23,11 +23,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -107,12 +110,16 @@ public class EditorActivityTest {
         idle(2);
     }
 
-    /** Taps the strip entry at position. */
-    private void tapItem(int recyclerId, int position) {
+    /** The strip entry at position, scrolled into view. */
+    private View item(int recyclerId, int position) {
         RecyclerView strip = view(recyclerId);
         strip.scrollToPosition(position);
         idle(1);
-        strip.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return strip.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void tapItem(int recyclerId, int position) {
+        item(recyclerId, position).performClick();
         idle(1);
     }
 
@@ -294,6 +301,53 @@ public class EditorActivityTest {
         idle(1);
         assertEquals(30, EditorActivity.originalImage.getDrawable().getIntrinsicWidth());
         assertEquals(20, EditorActivity.originalImage.getDrawable().getIntrinsicHeight());
+    }
+
+    @Test
+    public void pickedStickersAndTextStickersGoOnThePhoto() throws Exception {
+        start();
+        View canvas = view(R.id.sticker_view);
+        Bitmap plain = render(canvas);
+        click(R.id.txtsticker);
+        assertEquals(View.VISIBLE, view(R.id.stickerFullLayout).getVisibility());
+        // the last sticker, s391, on the tenth page
+        ViewPager pager = view(R.id.viewpager);
+        pager.setCurrentItem(9);
+        idle(1);
+        GridView grid = find(((Fragment) pager.getAdapter().instantiateItem(pager, 9)).getView(), GridView.class);
+        assertEquals(391, grid.getAdapter().getItemId(31));
+        grid.performItemClick(grid.getAdapter().getView(31, null, grid), 31, 391);
+        assertEquals("1", ((TextView) view(R.id.stickerCount)).getText().toString());
+        click(R.id.stickerCheck);
+        assertEquals(View.GONE, view(R.id.stickerFullLayout).getVisibility());
+        assertEquals("0", ((TextView) view(R.id.stickerCount)).getText().toString());
+        Bitmap stickers = render(canvas);
+        assertFalse(plain.sameAs(stickers));
+        click(R.id.txtText);
+        click(R.id.fontAdd);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("Hello");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        idle(1);
+        Bitmap text = render(canvas);
+        assertFalse(stickers.sameAs(text));
+        click(R.id.fontColor);
+        pickColour();
+        Bitmap coloured = render(canvas);
+        assertFalse(text.sameAs(coloured));
+        click(R.id.fontType);
+        assertEquals(View.VISIBLE, view(R.id.text_font_view).getVisibility());
+        item(R.id.font_list, 1).findViewById(R.id.textView).performClick();
+        Bitmap font = render(canvas);
+        assertFalse(coloured.sameAs(font));
+        click(R.id.text_font_view_back);
+        click(R.id.fontShadow);
+        ((SeekBar) view(R.id.radiusSeekbar)).setProgress(20);
+        Bitmap shadow = render(canvas);
+        assertFalse(font.sameAs(shadow));
+        click(R.id.pickcolor);
+        pickColour();
+        assertFalse(shadow.sameAs(render(canvas)));
     }
 
     @Test
