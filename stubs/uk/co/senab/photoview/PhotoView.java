@@ -1,4 +1,4 @@
-// Stand-in for PhotoView's PhotoView (com.github.chrisbanes:PhotoView): an ImageView whose picture
+// Stand-in for PhotoView's PhotoView (Chris Banes' PhotoView, not served here): an ImageView whose picture
 // setScale(float) scales about the view's centre, on top of fitting it into the view.
 package uk.co.senab.photoview;
 

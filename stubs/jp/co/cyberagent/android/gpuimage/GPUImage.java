@@ -1,4 +1,4 @@
-// Stand-in for GPUImage's GPUImage (jp.co.cyberagent.android:gpuimage), a GL renderer: here the
+// Stand-in for GPUImage's GPUImage (GPUImage for Android, not served here), a GL renderer: here the
 // current filter is applied to the pixels on the CPU.
 package jp.co.cyberagent.android.gpuimage;
 

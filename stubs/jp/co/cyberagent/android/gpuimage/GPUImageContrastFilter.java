@@ -1,4 +1,4 @@
-// Stand-in for GPUImage's GPUImageContrastFilter (jp.co.cyberagent.android:gpuimage), on the CPU.
+// Stand-in for GPUImage's GPUImageContrastFilter (GPUImage for Android, not served here), on the CPU.
 package jp.co.cyberagent.android.gpuimage;
 
 /**

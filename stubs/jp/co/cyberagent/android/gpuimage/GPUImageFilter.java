@@ -1,4 +1,4 @@
-// Stand-in for GPUImage's GPUImageFilter (jp.co.cyberagent.android:gpuimage): the plain filter,
+// Stand-in for GPUImage's GPUImageFilter (GPUImage for Android, not served here): the plain filter,
 // which leaves every pixel as it is; subclasses change one channel value or pixel at a time.
 package jp.co.cyberagent.android.gpuimage;
 

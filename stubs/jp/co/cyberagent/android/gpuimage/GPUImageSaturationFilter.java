@@ -1,4 +1,4 @@
-// Stand-in for GPUImage's GPUImageSaturationFilter (jp.co.cyberagent.android:gpuimage), on the CPU.
+// Stand-in for GPUImage's GPUImageSaturationFilter (GPUImage for Android, not served here), on the CPU.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Color;
