@@ -222,7 +222,7 @@ public class AddStickerScreensTest {
             click(screen, R.id.btnSticker);
             assertEquals(View.VISIBLE, screen.findViewById(R.id.stickerFullLayout).getVisibility());
             pick(page(screen, 0), 3);
-            pick(page(screen, 1), 2);
+            pick(page(screen, 9), 31);
             assertEquals("2", ((TextView) screen.findViewById(R.id.stickerCount)).getText().toString());
 
             click(screen, R.id.stickerCheck);
