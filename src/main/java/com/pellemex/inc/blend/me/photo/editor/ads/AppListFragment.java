@@ -18,13 +18,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 import com.pellemex.inc.blend.me.photo.editor.R;
 
 import java.util.ArrayList;
@@ -155,15 +155,15 @@ public class AppListFragment extends Fragment {
             download2 = (ImageView) v.findViewById(R.id.download2);
             download3 = (ImageView) v.findViewById(R.id.download3);
             download4 = (ImageView) v.findViewById(R.id.download4);
-            e_2.a(getActivity())
-                    .a(apps.get(i).getAppIcon())
-                    .a(icon2);
-            e_2.a(getActivity())
-                    .a(apps.get(i+1).getAppIcon())
-                    .a(icon3);
-            e_2.a(getActivity())
-                    .a(apps.get(i+2).getAppIcon())
-                    .a(icon4);
+            Glide.with(getActivity())
+                    .load(apps.get(i).getAppIcon())
+                    .into(icon2);
+            Glide.with(getActivity())
+                    .load(apps.get(i+1).getAppIcon())
+                    .into(icon3);
+            Glide.with(getActivity())
+                    .load(apps.get(i+2).getAppIcon())
+                    .into(icon4);
             // The typeface is loaded from assets on every bind. The file name must match the asset
             // exactly, including the space.
             Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "HelveticaNeue Light.ttf");
@@ -297,9 +297,9 @@ public class AppListFragment extends Fragment {
                 title1 = (TextView) v.findViewById(R.id.title1);
                 download1 = (ImageView) v.findViewById(R.id.download1);
 
-                e_2.a(getActivity())
-                        .a(apps.get(i).getAppBanner())
-                        .a(icon1);
+                Glide.with(getActivity())
+                        .load(apps.get(i).getAppBanner())
+                        .into(icon1);
                 Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "HelveticaNeue Light.ttf");
                 title1.setTypeface(typeface);
                 title1.setText(""+apps.get(i).getAppName());
