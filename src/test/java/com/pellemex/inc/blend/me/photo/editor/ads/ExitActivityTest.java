@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.pellemex.inc.blend.me.photo.editor.MainActivity;
 import com.pellemex.inc.blend.me.photo.editor.R;
 
 import org.junit.Test;
@@ -53,8 +54,13 @@ public class ExitActivityTest {
     }
 
     @Test
-    public void fiveTabsEachSendItsRequestAndSurviveTheFailedAnswer() throws Exception {
-        ExitActivity activity = Robolectric.buildActivity(ExitActivity.class).setup().get();
+    public void backFromHomeOpensFiveTabsThatEachSendTheirRequestAndSurviveTheFailure() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+        Intent exit = shadowOf(home).getNextStartedActivity();
+        assertEquals(ExitActivity.class.getName(), exit.getComponent().getClassName());
+        ExitActivity activity = Robolectric.buildActivity(ExitActivity.class, exit).setup().get();
         SmartTabLayout tabs = (SmartTabLayout) activity.findViewById(R.id.viewpagertab);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         String[] titles = {"Home", "Media Edit", "New Apps", "Other", "Tools"};
