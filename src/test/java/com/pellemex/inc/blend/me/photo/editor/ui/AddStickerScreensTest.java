@@ -2,7 +2,6 @@ package com.pellemex.inc.blend.me.photo.editor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,13 +29,12 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.flask.colorpicker.ColorPickerView;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.pellemex.inc.blend.me.photo.editor.MainActivity;
 import com.pellemex.inc.blend.me.photo.editor.R;
 import com.pellemex.inc.blend.me.photo.editor.model.StickerItem;
 import com.pellemex.inc.blend.me.photo.editor.stickerview.DrawableSticker;
-import com.pellemex.inc.blend.me.photo.editor.stickerview.FontProvider;
 import com.pellemex.inc.blend.me.photo.editor.stickerview.Sticker;
-import com.pellemex.inc.blend.me.photo.editor.stickerview.StickerView;
 import com.pellemex.inc.blend.me.photo.editor.stickerview.TextSticker;
 import com.pellemex.inc.blend.me.photo.editor.util.IntentKeys;
 
@@ -75,13 +73,15 @@ public class AddStickerScreensTest {
         MainActivity.selectedBitmap = BitmapFactory.decodeFile(photoPath);
     }
 
-    private AppCompatActivity[] screens() {
+    /** Both screens, started one after the other as their callers start them, each settled. */
+    private AppCompatActivity[] screens() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddStickerActivity.class)
                 .putExtra(IntentKeys.IMAGE_PATH, photoPath);
-        AppCompatActivity[] screens = {
-                Robolectric.buildActivity(AddStickerActivity.class, intent).setup().get(),
-                Robolectric.buildActivity(AddStickerOverlayActivity.class).setup().get()};
-        return screens;
+        AppCompatActivity addSticker = Robolectric.buildActivity(AddStickerActivity.class, intent).setup().get();
+        settle();
+        AppCompatActivity overlay = Robolectric.buildActivity(AddStickerOverlayActivity.class).setup().get();
+        settle();
+        return new AppCompatActivity[]{addSticker, overlay};
     }
 
     /** Runs what the screens posted until the condition holds (background work: sticker list, Glide). */
@@ -148,8 +148,8 @@ public class AddStickerScreensTest {
         pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 480, 400);
-        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter adapter =
-                (com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter) pager.getAdapter();
+        FragmentPagerItemAdapter adapter =
+                (FragmentPagerItemAdapter) pager.getAdapter();
         return (GridView) adapter.getPage(index).getView().findViewById(R.id.sticker_grid);
     }
 
@@ -201,7 +201,6 @@ public class AddStickerScreensTest {
     public void aFilterTapChangesThePhotoAndTheFirstEntryRestoresIt() throws Exception {
         Bitmap scaled = Bitmap.createScaledBitmap(photo, 700, 700, false);
         for (AppCompatActivity screen : screens()) {
-            settle();
             click(screen, R.id.btnFilter);
             assertEquals(View.VISIBLE, screen.findViewById(R.id.rel_filter).getVisibility());
 
@@ -218,7 +217,6 @@ public class AddStickerScreensTest {
     @Test
     public void stickersPickedOnTwoPagesAndConfirmedLandOnTheCanvasAndThePickerResets() throws Exception {
         for (AppCompatActivity screen : screens()) {
-            settle();
             click(screen, R.id.btnSticker);
             assertEquals(View.VISIBLE, screen.findViewById(R.id.stickerFullLayout).getVisibility());
             pick(page(screen, 0), 3);
@@ -242,7 +240,6 @@ public class AddStickerScreensTest {
     @Test
     public void aTextStickerIsAddedRecolouredGivenAFontAndAShadow() throws Exception {
         for (AppCompatActivity screen : screens()) {
-            settle();
             click(screen, R.id.btnText);
             click(screen, R.id.fontAdd);
             MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -276,7 +273,6 @@ public class AddStickerScreensTest {
     @Test
     public void aTextToolWithNoTextStickerShowsTheAlert() throws Exception {
         for (AppCompatActivity screen : screens()) {
-            settle();
             click(screen, R.id.btnText);
             click(screen, R.id.fontEdit);
             assertTrue(textShowing(screen.getWindow().getDecorView(), screen.getString(R.string.alert)) != null);
@@ -288,7 +284,6 @@ public class AddStickerScreensTest {
     public void anOverlayTapShowsThatOverlay() throws Exception {
         final int expected = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.o3).getPixel(160, 160);
         for (final AppCompatActivity screen : screens()) {
-            settle();
             assertEquals(View.VISIBLE, screen.findViewById(R.id.rel_overlay).getVisibility());
             row(screen, R.id.recyclerView_overlay, 3).findViewById(R.id.imageView).performClick();
             waitFor(new Callable<Boolean>() {
@@ -313,7 +308,6 @@ public class AddStickerScreensTest {
         String[] names = {screens[0].getString(R.string.save_image_name1), screens[1].getString(R.string.save_image_name3)};
         Intent next = null;
         for (int i = 0; i < screens.length; i++) {
-            settle();
             shadowOf(screens[i]).clickMenuItem(R.id.menu_done);
             next = shadowOf(screens[i]).getNextStartedActivity();
             assertEquals(FinalImageSaveActivity.class.getName(), next.getComponent().getClassName());
