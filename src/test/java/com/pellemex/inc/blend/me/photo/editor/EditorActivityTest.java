@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,10 +17,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +36,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.flask.colorpicker.ColorPickerView;
 import com.pellemex.inc.blend.me.photo.editor.ui.FinalImageSaveActivity;
 import com.pellemex.inc.blend.me.photo.editor.util.ImageUtils;
+import com.pellemex.inc.blend.me.photo.editor.util.ImageUtilsTest.MediaProvider;
 import com.pellemex.inc.blend.me.photo.editor.util.IntentKeys;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -396,42 +392,5 @@ public class EditorActivityTest {
         tapItem(R.id.recyclerView_filter, 0);
         Bitmap shown = ((BitmapDrawable) EditorActivity.originalImage.getDrawable()).getBitmap();
         assertEquals(ImageUtils.loadBitmap(MediaProvider.path).getPixel(29, 19), shown.getPixel(699, 999));
-    }
-
-    /** The media store as a gallery pick reaches it: every image is the file at path. */
-    public static class MediaProvider extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

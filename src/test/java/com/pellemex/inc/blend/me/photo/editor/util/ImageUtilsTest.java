@@ -60,13 +60,16 @@ public class ImageUtilsTest {
     @Test
     public void imagePathOfAGalleryPick() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        MediaProvider.path = "/sdcard/DCIM/photo7.jpg";
         Uri picked = Uri.parse("content://media/external/images/media/7");
         assertEquals("/sdcard/DCIM/photo7.jpg", ImageUtils.getImagePath(picked, RuntimeEnvironment.getApplication()));
         assertEquals("/tmp/a.png", ImageUtils.getImagePath(Uri.fromFile(new File("/tmp/a.png")), RuntimeEnvironment.getApplication()));
     }
 
-    /** The media store as the gallery's pick result reaches it: one row per image id. */
+    /** The media store as a gallery pick reaches it: every image is the file at path. */
     public static class MediaProvider extends ContentProvider {
+        public static String path;
+
         @Override
         public boolean onCreate() {
             return true;
@@ -75,7 +78,7 @@ public class ImageUtilsTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{"/sdcard/DCIM/photo" + uri.getLastPathSegment() + ".jpg"});
+            cursor.addRow(new Object[]{path});
             return cursor;
         }
 
