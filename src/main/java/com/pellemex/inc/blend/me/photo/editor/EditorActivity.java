@@ -268,6 +268,7 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
 
     private void showCroppedImage(@NonNull Intent result) {
         Uri resultUri = UCrop.getOutput(result);
+        originalImage.setImageURI(null);
         originalImage.setImageURI(resultUri);
     }
 
@@ -342,6 +343,7 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
                             // A fresh ad is requested after each close so the next gated action
                             // has one to show.
                             loadInterstitialAd();
+                            stickerView.setLocked(true);
                             savedPath = String.valueOf(ImageUtils.saveImage(getApplicationContext(), captureLayout));
                             File sav_img = ImageUtils.saveImage(getApplicationContext(), captureLayout);
                             Intent savedIntent = new Intent(getApplicationContext(), FinalImageSaveActivity.class);
@@ -354,6 +356,7 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
                     });
                     interstitialAd.show();
                 } else {
+                    stickerView.setLocked(true);
                     savedPath = String.valueOf(ImageUtils.saveImage(getApplicationContext(), captureLayout));
                     File sav_img = ImageUtils.saveImage(getApplicationContext(), captureLayout);
                     Intent savedIntent = new Intent(getApplicationContext(), FinalImageSaveActivity.class);

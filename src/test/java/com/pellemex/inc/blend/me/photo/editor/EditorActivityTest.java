@@ -153,6 +153,16 @@ public class EditorActivityTest {
         return null;
     }
 
+    /** Adds the text sticker "Hello" through the Text tab's dialog. */
+    private void addText() {
+        click(R.id.txtText);
+        click(R.id.fontAdd);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("Hello");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        idle(1);
+    }
+
     /** Picks the second swatch of the colour picker that is showing and presses "ok". */
     private static void pickColour() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -297,6 +307,14 @@ public class EditorActivityTest {
         idle(1);
         assertEquals(30, EditorActivity.originalImage.getDrawable().getIntrinsicWidth());
         assertEquals(20, EditorActivity.originalImage.getDrawable().getIntrinsicHeight());
+        // a second crop is written to the same file: the photo shows the new one
+        click(R.id.txtcrop);
+        crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        png("cropped.png", 20, 30);
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
+        idle(1);
+        Bitmap second = ((BitmapDrawable) EditorActivity.originalImage.getDrawable()).getBitmap();
+        assertTrue(ImageUtils.loadBitmap(cropped.getAbsolutePath()).sameAs(second));
     }
 
     @Test
@@ -319,12 +337,7 @@ public class EditorActivityTest {
         assertEquals("0", ((TextView) view(R.id.stickerCount)).getText().toString());
         Bitmap stickers = render(canvas);
         assertFalse(plain.sameAs(stickers));
-        click(R.id.txtText);
-        click(R.id.fontAdd);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.getInputEditText().setText("Hello");
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        idle(1);
+        addText();
         Bitmap text = render(canvas);
         assertFalse(stickers.sameAs(text));
         click(R.id.fontColor);
@@ -349,6 +362,8 @@ public class EditorActivityTest {
     @Test
     public void doneSavesTheCaptureAndOpensTheFinalScreen() throws Exception {
         start();
+        addText();
+        Bitmap framed = render(view(R.id.captureLayout));
         shadowOf(activity).clickMenuItem(R.id.menu_done);
         idle(1);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -358,6 +373,18 @@ public class EditorActivityTest {
         View capture = view(R.id.captureLayout);
         assertEquals(capture.getWidth(), saved.getWidth());
         assertEquals(capture.getHeight(), saved.getHeight());
+        // the selected text sticker's frame and handles are not in the saved file
+        Bitmap plain = render(capture);
+        int framePixels = 0;
+        for (int y = 0; y < saved.getHeight(); y++) {
+            for (int x = 0; x < saved.getWidth(); x++) {
+                if (framed.getPixel(x, y) != plain.getPixel(x, y)) {
+                    framePixels++;
+                    assertEquals(plain.getPixel(x, y), saved.getPixel(x, y));
+                }
+            }
+        }
+        assertTrue(framePixels > 0);
         assertTrue(activity.isFinishing());
     }
 
