@@ -130,7 +130,7 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
     TextSticker currentSticker = null;
     TextSticker newTextSticker;
 
-    int textColor = R.color.BG_Color, textShadow = 2;
+    int textColor, textShadow = 2;
     /**
      * "1.0" means no font entry is highlighted. Otherwise it holds the chosen list position as a
      * decimal string, which the font adapter reads back with Integer.parseInt.
@@ -435,9 +435,10 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
     @Override
     public void applyFilter(Filter filter) {
         originalImage.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(sourceBitmap, 700, 1000, false)));
-        // The background is refiltered only while it is visible. It is sized to backImage's
-        // current drawable, so backImage must hold a drawable at this point.
-        if (backImage.getVisibility() == View.VISIBLE)
+        // The background is refiltered only while it is visible and holds a blurred photo (the
+        // original fit mode and a plain colour leave its drawable empty, with no size). It is
+        // sized to that drawable.
+        if (backImage.getVisibility() == View.VISIBLE && backImage.getDrawable().getIntrinsicWidth() > 0)
             backImage.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(blurBitmap(sourceBitmap, 25), backImage.getDrawable().getIntrinsicWidth(), backImage.getDrawable().getIntrinsicHeight(), false)));
 
 
@@ -480,7 +481,7 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
             // Request 1 comes from selectBlurBgButton. The picked image becomes sourceBitmap, so
             // later filters and adjustments use it, and a blurred copy becomes the background.
             if (reqCode == 1) {
-                imagePath = getRealPathFromUri(data.getData());
+                imagePath = ImageUtils.getImagePath(data.getData(), this);
                 sourceBitmap = BitmapFactory.decodeFile(imagePath);
                 backImage.setImageBitmap(blurBitmap(BitmapFactory.decodeFile(imagePath), 25));
                 Log.d("imagepath", "imagepath" + imagePath);
@@ -499,6 +500,7 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editor);
+        textColor = ContextCompat.getColor(this, R.color.BG_Color);
         setupToolbar();
         activityRef = this;
         loadInterstitialAd();
@@ -562,18 +564,19 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
         backImage = (ImageView) findViewById(R.id.backImage);
         fitSeekbar = (SeekBar) findViewById(R.id.fitSeekbar);
 
-        // Mirrors the mask, the photo and the background together so they stay aligned.
+        // Mirrors the mask, the photo and the background together so they stay aligned. The mask
+        // keeps its zoom.
         flipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (flipped) {
                     flipped = false;
-                    maskImage.setScaleX(-1);
+                    maskImage.setScaleX(-maskImage.getScaleY());
                     originalImage.setScaleX(-1);
                     backImage.setScaleX(-1);
                 } else {
                     flipped = true;
-                    maskImage.setScaleX(1);
+                    maskImage.setScaleX(maskImage.getScaleY());
                     originalImage.setScaleX(1);
                     backImage.setScaleX(1);
                 }
@@ -686,10 +689,10 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The photo scale is progress/20 and the mask scale is progress/10 + 1. At
                 // progress 20 the photo is at 1.0 and the mask at 3.0; at progress 0 the mask
-                // stays at 1.0.
+                // stays at 1.0. A mirrored mask stays mirrored.
                 originalImage.setScale((float) progress / 20);
                 float scale = (float) (progress / 10f) + 1;
-                maskImage.setScaleX(scale);
+                maskImage.setScaleX(flipped ? scale : -scale);
                 maskImage.setScaleY(scale);
             }
 

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import com.flask.colorpicker.ColorPickerView;
 import com.pellemex.inc.blend.me.photo.editor.ui.FinalImageSaveActivity;
 import com.pellemex.inc.blend.me.photo.editor.util.ImageUtils;
 import com.pellemex.inc.blend.me.photo.editor.util.ImageUtilsTest.MediaProvider;
+import com.pellemex.inc.blend.me.photo.editor.util.ImageUtilsTest.StreamProvider;
 import com.pellemex.inc.blend.me.photo.editor.util.IntentKeys;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -271,6 +274,11 @@ public class EditorActivityTest {
         ((SeekBar) view(R.id.zoomSeekbar)).setProgress(40);
         assertEquals(2 * single, scale(EditorActivity.originalImage), 0.001f);
         assertEquals(5f, EditorActivity.maskImage.getScaleY(), 0f);
+        // a flip keeps the zoom, and a zoom keeps the flip
+        click(R.id.flipRI);
+        assertEquals(-5f, EditorActivity.maskImage.getScaleX(), 0f);
+        ((SeekBar) view(R.id.zoomSeekbar)).setProgress(20);
+        assertEquals(-3f, EditorActivity.maskImage.getScaleX(), 0f);
     }
 
     @Test
@@ -352,6 +360,7 @@ public class EditorActivityTest {
         click(R.id.text_font_view_back);
         click(R.id.fontShadow);
         ((SeekBar) view(R.id.radiusSeekbar)).setProgress(20);
+        assertEquals(Color.WHITE, ReflectionHelpers.<Paint>getField(activity.currentSticker, "textPaint").getShadowLayerColor());
         Bitmap shadow = render(canvas);
         assertFalse(font.sameAs(shadow));
         click(R.id.pickcolor);
@@ -407,6 +416,10 @@ public class EditorActivityTest {
         int colour = ((ColorDrawable) back.getBackground()).getColor();
         assertNotEquals(Color.WHITE, colour);
         assertEquals(255, Color.alpha(colour));
+        // a filter keeps the plain colour
+        click(R.id.txtfilter);
+        tapItem(R.id.recyclerView_filter, 1);
+        assertNull(((BitmapDrawable) back.getDrawable()).getBitmap());
         // a gallery pick becomes the photo that the background (and every later edit) starts from
         click(R.id.selectblurbg);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -419,5 +432,12 @@ public class EditorActivityTest {
         tapItem(R.id.recyclerView_filter, 0);
         Bitmap shown = ((BitmapDrawable) EditorActivity.originalImage.getDrawable()).getBitmap();
         assertEquals(ImageUtils.loadBitmap(MediaProvider.path).getPixel(29, 19), shown.getPixel(699, 999));
+        // so does a pick from a provider that gives no file path
+        click(R.id.selectblurbg);
+        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Robolectric.setupContentProvider(StreamProvider.class, "cloud");
+        MediaProvider.path = png("cloud.png", 24, 16).getAbsolutePath();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud/photo/1")));
+        assertEquals(24, ((BitmapDrawable) back.getDrawable()).getBitmap().getWidth());
     }
 }

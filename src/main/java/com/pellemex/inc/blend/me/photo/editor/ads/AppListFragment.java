@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.pellemex.inc.blend.me.photo.editor.R;
 
@@ -95,9 +94,9 @@ public class AppListFragment extends Fragment {
         // The timeout is 500 * 1000 = 500000 ms, with 1 retry. A backoff of 1.0 keeps the retry at
         // the same timeout.
         postReq.setRetryPolicy(new DefaultRetryPolicy(500 * 1000, 1, 1.0f));
-        // A new request queue is made on every call. The application context is used, so the queue
-        // does not hold on to the activity.
-        Volley.newRequestQueue(getActivity()
+        // The lists share one request queue. It is made from the application context, so it does
+        // not hold on to the activity.
+        ExitActivity.requestQueue(getActivity()
                 .getApplicationContext()).add(postReq);
 
     }
@@ -281,8 +280,7 @@ public class AppListFragment extends Fragment {
             });
             // Same policy as loadApps: a 500000 ms timeout, 1 retry and no growth in the timeout.
             postReq.setRetryPolicy(new DefaultRetryPolicy(500 * 1000, 1, 1.0f));
-            // Uses the passed context directly, which here is the activity.
-            Volley.newRequestQueue(c).add(postReq);
+            ExitActivity.requestQueue(c).add(postReq);
         }
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {

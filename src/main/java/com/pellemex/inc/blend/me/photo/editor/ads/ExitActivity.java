@@ -1,9 +1,12 @@
 package com.pellemex.inc.blend.me.photo.editor.ads;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
@@ -16,6 +19,18 @@ import com.pellemex.inc.blend.me.photo.editor.R;
 public class ExitActivity extends AppCompatActivity {
     /** Key that EndpointDecoder hands to CipherUtil; it holds no key, the endpoints stay hidden. */
     public static String secretKey = "";
+    private static RequestQueue requestQueue;
+
+    /**
+     * The one request queue that the lists and their click reports share, made on first use, so
+     * a list shown again starts no new threads.
+     */
+    static RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

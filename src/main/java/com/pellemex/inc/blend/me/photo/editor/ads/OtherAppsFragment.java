@@ -14,7 +14,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.pellemex.inc.blend.me.photo.editor.R;
 
 import java.util.ArrayList;
@@ -45,6 +44,10 @@ public class OtherAppsFragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // The list may have left its activity while the request was out.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             // A missing "status" or "result" key throws. That is only logged, so
                             // nothing is shown and no message appears.
@@ -84,7 +87,7 @@ public class OtherAppsFragment extends Fragment {
         });
         // The timeout is 500 * 1000 = 500000 ms, with 1 retry at the same timeout.
         postReq.setRetryPolicy(new DefaultRetryPolicy(500 * 1000, 1, 1.0f));
-        Volley.newRequestQueue(getActivity()
+        ExitActivity.requestQueue(getActivity()
                 .getApplicationContext()).add(postReq);
 
     }

@@ -92,9 +92,10 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
     FontProvider fontProvider;
     FontAdapter fontAdapter;
     /**
-     * Holds the shadow color passed to setTextShadow. The color picker replaces this starting value.
+     * Holds the shadow color passed to setTextShadow. It starts as BG_Color, read in onCreate, and
+     * the color picker replaces it.
      */
-    int textColor = R.color.BG_Color;
+    int textColor;
     int shadowRadius = 2;
     private int selectedColor = -1;
     ArrayList<Integer> colors = new ArrayList<Integer>();
@@ -945,6 +946,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_sticker);
+        textColor = ContextCompat.getColor(this, R.color.BG_Color);
 
         activity = this;
         preferences = PreferenceManager.getDefaultSharedPreferences(this);

@@ -106,7 +106,7 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
     SmartTabLayout tabLayout;
 
 
-    int bgColor = R.color.BG_Color;
+    int bgColor;
     LinearLayout textColorView, textColorBack, textFontView, textFontBack, textShadowView, textShadowBack;
     LinearLayout fontAddButton, fontColorButton, fontEditButton, fontTypeButton, fontShadowButton, fontViewContainer;
     RelativeLayout fontAddPanel, fontColorPanel, fontEditPanel, fontTypePanel, fontShadowPanel;
@@ -160,6 +160,7 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_sticker_mirror);
+        bgColor = ContextCompat.getColor(this, R.color.BG_Color);
         activity = this;
         loadInterstitialAd();
 
@@ -679,8 +680,8 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
         // All five font sub-panels start hidden. Each font button later shows exactly one of them.
         setFontPanelVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
 
-        // selectedSticker changes only when a text sticker is added. Drawable stickers and clicks
-        // leave it as it was, so the text tools keep acting on the last text sticker added.
+        // selectedSticker changes when a text sticker is added or tapped. Drawable stickers leave
+        // it as it was, so the text tools act on the text sticker added or tapped last.
         stickerView.setOnStickerOperationListener(new StickerView.StickerOperationListener() {
             @Override
             public void onStickerAdded(Sticker sticker) {
@@ -693,7 +694,11 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
 
             @Override
             public void onStickerClicked(Sticker sticker) {
-
+                if (sticker instanceof TextSticker) {
+                    stickerView.selectSticker(sticker);
+                    selectedSticker = (TextSticker) sticker;
+                    stickerView.invalidate();
+                }
             }
 
             @Override

@@ -88,7 +88,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
      * Shadow colour passed to setTextShadow together with radius. The radius handler and the
      * shadow colour picker both send the pair, so changing one keeps the other's last value.
      */
-    int textColor = R.color.BG_Color;
+    int textColor;
     int radius = 2;
     ArrayList<Integer> hueColors = new ArrayList<>();
     ArrayList<Integer> saturationColors = new ArrayList<>();
@@ -915,6 +915,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_add_sticker);
+        textColor = ContextCompat.getColor(this, R.color.BG_Color);
         this.hostActivity = this;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         loadInterstitialAd();

@@ -449,8 +449,10 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         saveLayout.addView(layout);
 
 
-        // onProgressChanged always acts on the overlay added last.
+        // onProgressChanged always acts on the overlay added last. Its blend waits for a touch,
+        // which gives sourceBitmap this layer's photo, so no earlier photo is blended into it.
         BlendActivity.blendedImage = overlayView;
+        BlendActivity.sourceBitmap = null;
     }
 
 
@@ -590,7 +592,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         switch (seekBar.getId()) {
             case R.id.opacitySeekbar:
                 // Progress 0 is treated as 1, so the blend value passed on is at least 1.
-                if (progress == 0) {
+                if (progress == 0 && BlendActivity.sourceBitmap != null) {
                     blendedImage.setImageBitmap(com.pellemex.inc.blend.me.photo.editor.util.ImageUtils.blendBitmap(BlendActivity.sourceBitmap, 1));
                     blendedImage.setContentDescription("1");
                     this.currentProgress = 1;

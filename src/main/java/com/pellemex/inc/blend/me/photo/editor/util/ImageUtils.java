@@ -12,6 +12,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Bitmap helpers shared by the editor screens.
@@ -53,7 +54,8 @@ public class ImageUtils {
     }
 
     /**
-     * File path of a picked image: a file uri's own path, else the media store's DATA column.
+     * File path of a picked image: a file uri's own path, else the media store's DATA column, else
+     * (a provider that gives no path) a copy of the image in the cache folder.
      */
     public static String getImagePath(Uri uri, Context context) {
         if ("file".equals(uri.getScheme())) {
@@ -62,10 +64,27 @@ public class ImageUtils {
         String path = null;
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column >= 0 && cursor.moveToFirst()) {
+                path = cursor.getString(column);
             }
             cursor.close();
+        }
+        if (path == null) {
+            File copy = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
+            try {
+                InputStream in = context.getContentResolver().openInputStream(uri);
+                FileOutputStream out = new FileOutputStream(copy);
+                byte[] buffer = new byte[8192];
+                for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                    out.write(buffer, 0, n);
+                }
+                in.close();
+                out.close();
+                path = copy.getPath();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return path;
     }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.pellemex.inc.blend.me.photo.editor.MainActivity;
@@ -84,6 +85,25 @@ public class ExitActivityTest {
         ListView list = (ListView) ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(4).getView().findViewById(R.id.recyclerview);
         assertNull(list.getAdapter());
         assertFalse(activity.isFinishing());
+        // lists shown again send again through the same queue, so no request threads are added
+        int threads = networkThreads();
+        tabs.getTabAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requestErrors() >= 7;
+            }
+        });
+        assertEquals(threads, networkThreads());
+    }
+
+    static int networkThreads() {
+        int n = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            n += thread instanceof NetworkDispatcher && thread.isAlive() ? 1 : 0;
+        }
+        return n;
     }
 
     @Test

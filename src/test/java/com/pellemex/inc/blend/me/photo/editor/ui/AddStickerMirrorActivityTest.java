@@ -14,8 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextPaint;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -186,10 +188,32 @@ public class AddStickerMirrorActivityTest {
 
         activity.fontShadowButton.performClick();
         activity.radiusSeekBar.setProgress(6);
+        assertEquals(Color.WHITE, paint(sticker).getShadowLayerColor());
         activity.pickColorButton.performClick();
         int shadow = pickColour(5);
         assertEquals(6f, paint(sticker).getShadowLayerRadius(), 0f);
         assertEquals(shadow, paint(sticker).getShadowLayerColor());
+
+        // dragged aside, then tapped after a second text sticker: the tools act on it again
+        float w = activity.stickerView.getWidth(), y = activity.stickerView.getHeight() / 2f;
+        touch(activity.stickerView, w / 2, y, w / 4);
+        activity.fontAddButton.performClick();
+        input = (MaterialDialog) ShadowDialog.getLatestDialog();
+        input.getInputEditText().setText("World");
+        input.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertNotEquals(sticker, activity.selectedSticker);
+        touch(activity.stickerView, w / 8, y, w / 8);
+        activity.fontColorButton.performClick();
+        assertEquals(pickColour(7), paint(sticker).getColor());
+    }
+
+    /** Presses at fromX, y, moves to toX, y and lets go. */
+    private static void touch(View view, float fromX, float y, float toX) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
     @Test

@@ -264,6 +264,7 @@ public class AddStickerScreensTest {
             click(screen, R.id.fontShadow);
             ((SeekBar) screen.findViewById(R.id.radiusSeekbar)).setProgress(7);
             assertEquals(7f, paint.getShadowLayerRadius(), 0f);
+            assertEquals(Color.WHITE, paint.getShadowLayerColor());
             click(screen, R.id.pickcolor);
             assertEquals(pickColor(5), paint.getShadowLayerColor());
             assertEquals(7f, paint.getShadowLayerRadius(), 0f);

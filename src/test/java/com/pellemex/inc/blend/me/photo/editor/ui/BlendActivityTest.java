@@ -110,6 +110,11 @@ public class BlendActivityTest {
         touch(first, MotionEvent.ACTION_MOVE, 40, 30);
         assertEquals(30f, first.getX(), 0f);
         assertEquals(20f, first.getY(), 0f);
+        // a layer added after that touch waits for its own touch: no other photo is blended into it
+        activity.findViewById(R.id.photoLayout).performClick();
+        pickAndCrop(1, 3, photo(100, 300));
+        BlendActivity.opacitySeekbar.setProgress(0);
+        assertEquals("Please touch on image first.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
