@@ -80,9 +80,9 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
         System.loadLibrary("NativeImageProcessor");
     }
 
-    android.widget.LinearLayout mainLayout;
+    LinearLayout mainLayout;
 
-    android.widget.LinearLayout stickerFullLayout;
+    LinearLayout stickerFullLayout;
     StickerView stickerView;
     /**
      * Shadow colour passed to setTextShadow together with radius. The radius handler and the
@@ -203,15 +203,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
      * The arguments go straight into Color.HSVToColor.
      */
     public static int hsvToColor(float h, float s, float v) {
-        float[] hsv = new float[3];
-        float hue = h;
-        float sat = s;
-        float val = v;
-
-        hsv[0] = hue;
-        hsv[1] = sat;
-        hsv[2] = val;
-        return Color.HSVToColor(255, hsv);
+        return Color.HSVToColor(255, new float[]{h, s, v});
     }
 
     /**
@@ -389,22 +381,22 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
      */
     private void setupListeners() {
         // Hue runs 0, 10, …, 360, giving 37 entries. The value 360 repeats the hue of 0.
-        for (int i3 = 0; i3 <= 360; i3 += 10) {
-            this.hueColors.add(hsvToColor((float) i3, 1.75f, 1.75f));
+        for (int hue = 0; hue <= 360; hue += 10) {
+            this.hueColors.add(hsvToColor(hue, 1.75f, 1.75f));
         }
         // Three saturation levels per hue give 37 × 3 = 111 entries.
-        for (int i2 = 0; i2 <= 360; i2 += 10) {
-            this.saturationColors.add(hsvToColor((float) i2, 0.25f, 1.75f));
-            this.saturationColors.add(hsvToColor((float) i2, 0.5f, 1.75f));
-            this.saturationColors.add(hsvToColor((float) i2, 0.75f, 1.75f));
+        for (int hue = 0; hue <= 360; hue += 10) {
+            this.saturationColors.add(hsvToColor(hue, 0.25f, 1.75f));
+            this.saturationColors.add(hsvToColor(hue, 0.5f, 1.75f));
+            this.saturationColors.add(hsvToColor(hue, 0.75f, 1.75f));
         }
-        int[] iArr = new int[this.hueColors.size()];
-        int[] iArr2 = new int[this.saturationColors.size()];
-        for (int i = 0; i < iArr.length; i++) {
-            iArr[i] = this.hueColors.get(i).intValue();
+        int[] hueColorArray = new int[this.hueColors.size()];
+        int[] saturationColorArray = new int[this.saturationColors.size()];
+        for (int i = 0; i < hueColorArray.length; i++) {
+            hueColorArray[i] = this.hueColors.get(i);
         }
-        for (int i4 = 0; i4 < iArr2.length; i4++) {
-            iArr2[i4] = this.saturationColors.get(i4).intValue();
+        for (int i = 0; i < saturationColorArray.length; i++) {
+            saturationColorArray[i] = this.saturationColors.get(i);
         }
         this.radiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -413,9 +405,9 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
 
             // Progress becomes the shadow radius directly. While no text sticker is active, moving
             // the bar changes nothing, not even the stored radius.
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (AddStickerOverlayActivity.this.activeSticker != null) {
-                    AddStickerOverlayActivity.this.radius = i;
+                    AddStickerOverlayActivity.this.radius = progress;
                     AddStickerOverlayActivity.this.activeSticker.setTextShadow(AddStickerOverlayActivity.this.radius, AddStickerOverlayActivity.this.textColor);
                     AddStickerOverlayActivity.this.stickerView.invalidate();
                 }
@@ -553,13 +545,13 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
                 // white here.
                 ColorPickerDialogBuilder.with(AddStickerOverlayActivity.this).setTitle("Choose color").initialColor(AddStickerOverlayActivity.this.selectedColor).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
 
-                    public void onColorSelected(int i) {
+                    public void onColorSelected(int selectedColor) {
                     }
                 }).setPositiveButton("ok", new ColorPickerClickListener() {
 
-                    public void onClick(DialogInterface dialogInterface, int i, Integer[] numArr) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         if (AddStickerOverlayActivity.this.activeSticker != null) {
-                            AddStickerOverlayActivity.this.activeSticker.setTextColor(i);
+                            AddStickerOverlayActivity.this.activeSticker.setTextColor(selectedColor);
                             AddStickerOverlayActivity.this.stickerView.invalidate();
                         }
                     }
@@ -597,12 +589,12 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
                 // Same picker, but the colour goes to the text shadow. It is stored in textColor
                 // and sent with the current radius.
                 ColorPickerDialogBuilder.with(AddStickerOverlayActivity.this).setTitle("Choose color").initialColor(AddStickerOverlayActivity.this.selectedColor).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
-                    public void onColorSelected(int i) {
+                    public void onColorSelected(int selectedColor) {
                     }
                 }).setPositiveButton("ok", new ColorPickerClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i, Integer[] numArr) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         if (AddStickerOverlayActivity.this.activeSticker != null) {
-                            AddStickerOverlayActivity.this.textColor = i;
+                            AddStickerOverlayActivity.this.textColor = selectedColor;
                             AddStickerOverlayActivity.this.activeSticker.setTextShadow(AddStickerOverlayActivity.this.radius, AddStickerOverlayActivity.this.textColor);
                             AddStickerOverlayActivity.this.stickerView.invalidate();
                         }
@@ -741,11 +733,11 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
         ((ViewGroup) findViewById(R.id.tab)).addView(LayoutInflater.from(this).inflate(R.layout.demo_custom_tab_icons, (ViewGroup) findViewById(R.id.tab), false));
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
         this.tabLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);
-        final LayoutInflater from = LayoutInflater.from(this.tabLayout.getContext());
+        final LayoutInflater inflater = LayoutInflater.from(this.tabLayout.getContext());
         this.tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
-            public View createTabView(ViewGroup viewGroup, int i, PagerAdapter pagerAdapter) {
-                ImageView imageView = (ImageView) from.inflate(R.layout.custom_tab_icon, viewGroup, false);
-                switch (i) {
+            public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
+                ImageView imageView = (ImageView) inflater.inflate(R.layout.custom_tab_icon, container, false);
+                switch (position) {
                     case 0:
                         imageView.setImageDrawable(AddStickerOverlayActivity.this.getResources().getDrawable(R.drawable.sticker_icon_a));
                         break;
@@ -777,7 +769,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
                         imageView.setImageDrawable(AddStickerOverlayActivity.this.getResources().getDrawable(R.drawable.sticker_icon_j));
                         break;
                     default:
-                        throw new IllegalStateException("Invalid position: " + i);
+                        throw new IllegalStateException("Invalid position: " + position);
                 }
                 return imageView;
             }
@@ -800,8 +792,8 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
                 }
             }).negativeText("Cancel").positiveText("Set").input((CharSequence) "1.0", (CharSequence) this.activeSticker.getText().toString(), false, new MaterialDialog.InputCallback() {
 
-                public void onInput(MaterialDialog fVar, CharSequence charSequence) {
-                    AddStickerOverlayActivity.this.activeSticker.setText(charSequence.toString());
+                public void onInput(MaterialDialog dialog, CharSequence input) {
+                    AddStickerOverlayActivity.this.activeSticker.setText(input.toString());
                     AddStickerOverlayActivity.this.activeSticker.fitText();
                     AddStickerOverlayActivity.this.stickerView.invalidate();
                 }
@@ -820,8 +812,8 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
                 dialog.dismiss();
             }
         }).negativeText("Cancel").positiveText("Set").input(("1.0"), ("1.0"), false, new MaterialDialog.InputCallback() {
-            public void onInput(MaterialDialog fVar, CharSequence charSequence) {
-                AddStickerOverlayActivity.this.addTextSticker(charSequence.toString());
+            public void onInput(MaterialDialog dialog, CharSequence input) {
+                AddStickerOverlayActivity.this.addTextSticker(input.toString());
             }
         }).show();
 
@@ -851,36 +843,36 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
         new LoadStickersTask().execute(new String[0]);
     }
 
-    public void setTabVisibility(int i, int i2, int i3) {
-        this.filterRel.setVisibility(i);
-        this.overlayRel.setVisibility(i2);
-        this.textRel.setVisibility(i3);
+    public void setTabVisibility(int filterVisibility, int overlayVisibility, int textVisibility) {
+        this.filterRel.setVisibility(filterVisibility);
+        this.overlayRel.setVisibility(overlayVisibility);
+        this.textRel.setVisibility(textVisibility);
     }
 
-    public void setFontPanelVisibility(int i, int i2, int i3, int i4, int i5) {
-        this.fontAddRel.setVisibility(i);
-        this.fontColorRel.setVisibility(i2);
-        this.fontTypeRel.setVisibility(i3);
-        this.fontEditRel.setVisibility(i4);
-        this.fontShadowRel.setVisibility(i5);
+    public void setFontPanelVisibility(int addVisibility, int colorVisibility, int typeVisibility, int editVisibility, int shadowVisibility) {
+        this.fontAddRel.setVisibility(addVisibility);
+        this.fontColorRel.setVisibility(colorVisibility);
+        this.fontTypeRel.setVisibility(typeVisibility);
+        this.fontEditRel.setVisibility(editVisibility);
+        this.fontShadowRel.setVisibility(shadowVisibility);
     }
 
     @Override
-    public void onFilterApplied(Filter aVar) {
+    public void onFilterApplied(Filter filter) {
         // Each call rescales the unfiltered sourceBitmap, so filter choices replace one another
         // instead of stacking. The scale ignores aspect ratio: a 1400×700 source becomes 700×700.
-        this.imageView.setImageBitmap(aVar.processFilter(Bitmap.createScaledBitmap(this.sourceBitmap, 700, 700, false)));
+        this.imageView.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(this.sourceBitmap, 700, 700, false)));
     }
 
     /**
      * New text stickers use a transparent background drawable and become the active sticker.
      * Colour, font, shadow and edit actions then apply to the newest one.
      */
-    public void addTextSticker(String str) {
+    public void addTextSticker(String text) {
         Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background);
         this.newTextSticker = new TextSticker(getApplicationContext());
         this.newTextSticker.setDrawable(drawable);
-        this.newTextSticker.setText(str);
+        this.newTextSticker.setText(text);
         this.newTextSticker.fitText();
         this.stickerView.addSticker(this.newTextSticker);
         this.activeSticker = this.newTextSticker;
@@ -997,33 +989,33 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
         Context context;
         int[] resIds;
 
-        public BackgroundAdapter(Context context2, int[] iArr) {
-            this.resIds = iArr;
-            this.context = context2;
+        public BackgroundAdapter(Context context, int[] resIds) {
+            this.resIds = resIds;
+            this.context = context;
         }
 
-        public BackgroundViewHolder createBackgroundHolder(ViewGroup viewGroup, int i) {
-            return new BackgroundViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_background, viewGroup, false));
+        public BackgroundViewHolder createBackgroundHolder(ViewGroup parent, int viewType) {
+            return new BackgroundViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_background, parent, false));
         }
 
-        public void bindBackgroundHolder(BackgroundViewHolder backgroundViewHolder, final int i) {
+        public void bindBackgroundHolder(BackgroundViewHolder backgroundViewHolder, final int position) {
             // "1.0" must be tested before Integer.parseInt, which throws NumberFormatException on
             // that string.
             if (AddStickerOverlayActivity.this.selectedOverlayIndex.equals("1.0")) {
                 backgroundViewHolder.border.setBackground(AddStickerOverlayActivity.this.getResources().getDrawable(R.drawable.stroke_invisible));
-            } else if (i == Integer.parseInt(AddStickerOverlayActivity.this.selectedOverlayIndex)) {
+            } else if (position == Integer.parseInt(AddStickerOverlayActivity.this.selectedOverlayIndex)) {
                 backgroundViewHolder.border.setBackground(AddStickerOverlayActivity.this.getResources().getDrawable(R.drawable.stroke_visible));
             } else {
                 backgroundViewHolder.border.setBackground(AddStickerOverlayActivity.this.getResources().getDrawable(R.drawable.stroke_invisible));
             }
-            Glide.with(this.context).load(Integer.valueOf(this.resIds[i])).into(backgroundViewHolder.thumbnail);
+            Glide.with(this.context).load(Integer.valueOf(this.resIds[position])).into(backgroundViewHolder.thumbnail);
             backgroundViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    // Index i is shared between overlayResIds and stickerResIds, so the two arrays
+                    // The position is shared between overlayResIds and stickerResIds, so the two arrays
                     // must keep the same order.
-                    Glide.with(AddStickerOverlayActivity.this.getApplicationContext()).load(Integer.valueOf(AddStickerOverlayActivity.this.overlayResIds[i])).into(AddStickerOverlayActivity.this.overlayImageView);
-                    AddStickerOverlayActivity.this.selectedOverlayIndex = String.valueOf(i);
+                    Glide.with(AddStickerOverlayActivity.this.getApplicationContext()).load(Integer.valueOf(AddStickerOverlayActivity.this.overlayResIds[position])).into(AddStickerOverlayActivity.this.overlayImageView);
+                    AddStickerOverlayActivity.this.selectedOverlayIndex = String.valueOf(position);
                     // Rebinds every row so the border moves from the old selection to the new one.
                     notifyDataSetChanged();
                 }
@@ -1034,12 +1026,12 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
             return this.resIds.length;
         }
 
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-            bindBackgroundHolder((BackgroundViewHolder) holder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindBackgroundHolder((BackgroundViewHolder) holder, position);
         }
 
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return createBackgroundHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createBackgroundHolder(parent, viewType);
         }
 
         public class BackgroundViewHolder extends RecyclerView.ViewHolder {
@@ -1063,27 +1055,27 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
         List<String> fontNames;
         LayoutInflater inflater;
 
-        public FontAdapter(Context context2, List<String> list, FontProvider fontProvider2) {
-            this.inflater = LayoutInflater.from(context2);
-            this.fontProvider = fontProvider2;
-            this.context = context2;
-            this.fontNames = list;
+        public FontAdapter(Context context, List<String> fontNames, FontProvider fontProvider) {
+            this.inflater = LayoutInflater.from(context);
+            this.fontProvider = fontProvider;
+            this.context = context;
+            this.fontNames = fontNames;
         }
 
-        public FontViewHolder createFontHolder(ViewGroup viewGroup, int i) {
-            return new FontViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_font, viewGroup, false));
+        public FontViewHolder createFontHolder(ViewGroup parent, int viewType) {
+            return new FontViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_font, parent, false));
         }
 
-        public void bindFontHolder(FontViewHolder fontViewHolder, final int i) {
+        public void bindFontHolder(FontViewHolder fontViewHolder, final int position) {
             // Same "1.0" rule as the overlay list: test it before parseInt.
             if (AddStickerOverlayActivity.this.selectedFontIndex.equals("1.0")) {
                 fontViewHolder.borderLayout.setVisibility(View.GONE);
-            } else if (i == Integer.parseInt(AddStickerOverlayActivity.this.selectedFontIndex)) {
+            } else if (position == Integer.parseInt(AddStickerOverlayActivity.this.selectedFontIndex)) {
                 fontViewHolder.borderLayout.setVisibility(View.VISIBLE);
             } else {
                 fontViewHolder.borderLayout.setVisibility(View.GONE);
             }
-            fontViewHolder.fontText.setTypeface(this.fontProvider.getTypeface(this.fontNames.get(i)));
+            fontViewHolder.fontText.setTypeface(this.fontProvider.getTypeface(this.fontNames.get(position)));
             fontViewHolder.fontText.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
@@ -1093,8 +1085,8 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
                         Snackbar.make(AddStickerOverlayActivity.this.captureLayout, AddStickerOverlayActivity.this.getString(R.string.alert), -1).show();
                         return;
                     }
-                    AddStickerOverlayActivity.this.selectedFontIndex = String.valueOf(i);
-                    AddStickerOverlayActivity.this.activeSticker.setTypeface(FontAdapter.this.fontProvider.getTypeface(FontAdapter.this.fontNames.get(i)));
+                    AddStickerOverlayActivity.this.selectedFontIndex = String.valueOf(position);
+                    AddStickerOverlayActivity.this.activeSticker.setTypeface(FontAdapter.this.fontProvider.getTypeface(FontAdapter.this.fontNames.get(position)));
                     AddStickerOverlayActivity.this.stickerView.invalidate();
                     // Rebinds every row so the border follows the newly chosen font.
                     notifyDataSetChanged();
@@ -1106,12 +1098,12 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
             return this.fontNames.size();
         }
 
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            bindFontHolder((FontViewHolder) viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindFontHolder((FontViewHolder) holder, position);
         }
 
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return createFontHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createFontHolder(parent, viewType);
         }
 
         public class FontViewHolder extends RecyclerView.ViewHolder {
@@ -1133,7 +1125,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
          * because the confirm handler looks them up by name. The index advances only after an add
          * succeeds.
          */
-        protected Void doInBackground(String... strArr) {
+        protected Void doInBackground(String... params) {
 
             int i = 0;
             while (i <= 391) {
@@ -1154,8 +1146,8 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
             super.onPreExecute();
         }
 
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
         }
     }
 }
