@@ -20,6 +20,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -467,9 +468,8 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
 
             public void onClick(View view) {
                 AddStickerOverlayActivity.this.setButtonColors(R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Hover_Font_Color, R.color.Button_Normal_Font_Color, R.drawable.filter_btn, R.drawable.sticker_btn, R.drawable.text_btn1, R.drawable.overlay_btn);
-                // setTabVisibility takes View visibilities ordered filter, overlay, text. 0 is
-                // View.VISIBLE and 8 is View.GONE.
-                AddStickerOverlayActivity.this.setTabVisibility(8, 8, 0);
+                // setTabVisibility takes View visibilities ordered filter, overlay, text.
+                AddStickerOverlayActivity.this.setTabVisibility(View.GONE, View.GONE, View.VISIBLE);
             }
         });
         this.filterButton.setOnClickListener(new View.OnClickListener() {
@@ -484,7 +484,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
                             super.onAdClosed();
                             AddStickerOverlayActivity.this.loadInterstitialAd();
                             AddStickerOverlayActivity.this.setButtonColors(R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Hover_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color, R.drawable.filter_btn1, R.drawable.sticker_btn, R.drawable.text_btn, R.drawable.overlay_btn);
-                            AddStickerOverlayActivity.this.setTabVisibility(0, 8, 8);
+                            AddStickerOverlayActivity.this.setTabVisibility(View.VISIBLE, View.GONE, View.GONE);
                         }
                     });
                     AddStickerOverlayActivity.this.interstitialAd.show();
@@ -493,7 +493,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
 				// With no ad ready, the tab switches at once, with the same colours and visibility
 				// as after an ad.
 				AddStickerOverlayActivity.this.setButtonColors(R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Hover_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color, R.drawable.filter_btn1, R.drawable.sticker_btn, R.drawable.text_btn, R.drawable.overlay_btn);
-                AddStickerOverlayActivity.this.setTabVisibility(0, 8, 8);
+                AddStickerOverlayActivity.this.setTabVisibility(View.VISIBLE, View.GONE, View.GONE);
             }
         });
 
@@ -501,7 +501,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
 
             public void onClick(View view) {
                 AddStickerOverlayActivity.this.setButtonColors(R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Hover_Font_Color, R.drawable.filter_btn, R.drawable.sticker_btn, R.drawable.text_btn, R.drawable.overlay_btn1);
-                AddStickerOverlayActivity.this.setTabVisibility(8, 0, 8);
+                AddStickerOverlayActivity.this.setTabVisibility(View.GONE, View.VISIBLE, View.GONE);
             }
         });
 
@@ -534,7 +534,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
                 AddStickerOverlayActivity.this.showAddTextDialog();
                 // setFontPanelVisibility takes visibilities ordered add, colour, type, edit,
                 // shadow.
-                AddStickerOverlayActivity.this.setFontPanelVisibility(0, 8, 8, 8, 8);
+                AddStickerOverlayActivity.this.setFontPanelVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE);
             }
         });
         this.fontColorButton.setOnClickListener(new View.OnClickListener() {
@@ -566,21 +566,21 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
 
             public void onClick(View view) {
                 AddStickerOverlayActivity.this.showFontPanel();
-                AddStickerOverlayActivity.this.setFontPanelVisibility(8, 8, 0, 8, 8);
+                AddStickerOverlayActivity.this.setFontPanelVisibility(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
             }
         });
         this.fontEditButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 AddStickerOverlayActivity.this.showEditTextDialog();
-                AddStickerOverlayActivity.this.setFontPanelVisibility(8, 8, 8, 0, 8);
+                AddStickerOverlayActivity.this.setFontPanelVisibility(View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
             }
         });
         this.fontShadowButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 AddStickerOverlayActivity.this.showShadowPanel();
-                AddStickerOverlayActivity.this.setFontPanelVisibility(8, 8, 8, 8, 0);
+                AddStickerOverlayActivity.this.setFontPanelVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE);
             }
         });
 
@@ -640,16 +640,15 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
         this.stickerFullLayout = (LinearLayout) findViewById(R.id.stickerFullLayout);
         this.stickerFullLayout.setVisibility(View.GONE);
         this.filterRecycler = (RecyclerView) findViewById(R.id.recyclerView_filter);
-        // 0 is LinearLayoutManager.HORIZONTAL. false keeps items in normal left-to-right order.
-        this.filterLayoutManager = new LinearLayoutManager(this, 0, false);
+        // false keeps items in normal left-to-right order.
+        this.filterLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.filterRecycler.setLayoutManager(this.filterLayoutManager);
 
         this.overlayRecycler = (RecyclerView) findViewById(R.id.recyclerView_overlay);
-        this.overlayLayoutManager = new LinearLayoutManager(this, 0, false);
+        this.overlayLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.overlayRecycler.setLayoutManager(this.overlayLayoutManager);
         this.stickerView = (StickerView) findViewById(R.id.sticker_view);
-        // -1 is 0xFFFFFFFF, opaque white.
-        this.stickerView.setBackgroundColor(-1);
+        this.stickerView.setBackgroundColor(Color.WHITE);
         this.stickerView.setLocked(false);
         this.stickerView.setConstrained(true);
         // Static bitmap taken from MainActivity. It must be set before this screen starts, because
@@ -660,12 +659,12 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
         // index.
         this.backgroundAdapter = new BackgroundAdapter(getApplicationContext(), this.stickerResIds);
         this.overlayRecycler.setAdapter(this.backgroundAdapter);
-        // Matches the setTabVisibility(8, 0, 8) call below: the overlay tab is both highlighted
+        // Matches the setTabVisibility call below: the overlay tab is both highlighted
         // and shown.
         setButtonColors(R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Color, R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Normal_Font_Color, R.color.Button_Hover_Font_Color, R.drawable.filter_btn, R.drawable.sticker_btn, R.drawable.text_btn, R.drawable.overlay_btn1);
-        setTabVisibility(8, 0, 8);
+        setTabVisibility(View.GONE, View.VISIBLE, View.GONE);
         this.fontRecycler = (RecyclerView) findViewById(R.id.font_list);
-        this.fontLayoutManager = new LinearLayoutManager(this, 0, false);
+        this.fontLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.fontRecycler.setLayoutManager(this.fontLayoutManager);
         this.textFontViewBack = (LinearLayout) findViewById(R.id.text_font_view_back);
         this.textFontView = (LinearLayout) findViewById(R.id.text_font_view);
@@ -688,7 +687,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
         this.fontProvider = new FontProvider(getResources());
         this.fontAdapter = new FontAdapter(this, this.fontProvider.getFontNames(), this.fontProvider);
         this.fontRecycler.setAdapter(this.fontAdapter);
-        setFontPanelVisibility(8, 8, 8, 8, 8);
+        setFontPanelVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
 
         this.stickerView.setOnStickerOperationListener(new StickerView.StickerOperationListener() {
             @Override
@@ -777,20 +776,19 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
     }
 
     /**
-     * Needs an active text sticker. Without one, only a short snackbar appears (-1 is
-     * Snackbar.LENGTH_SHORT). The entered text replaces the sticker's text, and fitText resizes
-     * it.
+     * Needs an active text sticker. Without one, only a short snackbar appears. The entered text
+     * replaces the sticker's text, and fitText resizes it.
      */
     private void showEditTextDialog() {
         if (this.activeSticker == null) {
-            Snackbar.make(this.captureLayout, getString(R.string.alert), -1).show();
+            Snackbar.make(this.captureLayout, getString(R.string.alert), Snackbar.LENGTH_SHORT).show();
         } else {
-            new MaterialDialog.Builder(this).title((CharSequence) "Set Text").inputType(8289).inputRange(2, 100).onNegative(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(this).title("Set Text").inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS).inputRange(2, 100).onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
-            }).negativeText("Cancel").positiveText("Set").input((CharSequence) "1.0", (CharSequence) this.activeSticker.getText().toString(), false, new MaterialDialog.InputCallback() {
+            }).negativeText("Cancel").positiveText("Set").input("1.0", this.activeSticker.getText().toString(), false, new MaterialDialog.InputCallback() {
 
                 public void onInput(MaterialDialog dialog, CharSequence input) {
                     AddStickerOverlayActivity.this.activeSticker.setText(input.toString());
@@ -806,12 +804,12 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
      * dialog.
      */
     private void showAddTextDialog() {
-        new MaterialDialog.Builder(this).title((CharSequence) "Set Text").inputType(8289).inputRange(2, 100).onNegative(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title("Set Text").inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS).inputRange(2, 100).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
-        }).negativeText("Cancel").positiveText("Set").input(("1.0"), ("1.0"), false, new MaterialDialog.InputCallback() {
+        }).negativeText("Cancel").positiveText("Set").input("1.0", "1.0", false, new MaterialDialog.InputCallback() {
             public void onInput(MaterialDialog dialog, CharSequence input) {
                 AddStickerOverlayActivity.this.addTextSticker(input.toString());
             }
@@ -840,7 +838,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
         this.mainLayout.setVisibility(View.VISIBLE);
         this.stickerCount.setText("0");
         InitialCropActivity.selectedStickerCount = 0;
-        new LoadStickersTask().execute(new String[0]);
+        new LoadStickersTask().execute();
     }
 
     public void setTabVisibility(int filterVisibility, int overlayVisibility, int textVisibility) {
@@ -916,7 +914,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
         setupListeners();
         setupFilterList();
         setupTabs();
-        new LoadStickersTask().execute(new String[0]);
+        new LoadStickersTask().execute();
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -1008,13 +1006,13 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
             } else {
                 backgroundViewHolder.border.setBackground(AddStickerOverlayActivity.this.getResources().getDrawable(R.drawable.stroke_invisible));
             }
-            Glide.with(this.context).load(Integer.valueOf(this.resIds[position])).into(backgroundViewHolder.thumbnail);
+            Glide.with(this.context).load(this.resIds[position]).into(backgroundViewHolder.thumbnail);
             backgroundViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
                     // The position is shared between overlayResIds and stickerResIds, so the two arrays
                     // must keep the same order.
-                    Glide.with(AddStickerOverlayActivity.this.getApplicationContext()).load(Integer.valueOf(AddStickerOverlayActivity.this.overlayResIds[position])).into(AddStickerOverlayActivity.this.overlayImageView);
+                    Glide.with(AddStickerOverlayActivity.this.getApplicationContext()).load(AddStickerOverlayActivity.this.overlayResIds[position]).into(AddStickerOverlayActivity.this.overlayImageView);
                     AddStickerOverlayActivity.this.selectedOverlayIndex = String.valueOf(position);
                     // Rebinds every row so the border moves from the old selection to the new one.
                     notifyDataSetChanged();
@@ -1082,7 +1080,7 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
                     // Without an active text sticker, the alert is shown and the previous font
                     // selection stays.
                     if (AddStickerOverlayActivity.this.activeSticker == null) {
-                        Snackbar.make(AddStickerOverlayActivity.this.captureLayout, AddStickerOverlayActivity.this.getString(R.string.alert), -1).show();
+                        Snackbar.make(AddStickerOverlayActivity.this.captureLayout, AddStickerOverlayActivity.this.getString(R.string.alert), Snackbar.LENGTH_SHORT).show();
                         return;
                     }
                     AddStickerOverlayActivity.this.selectedFontIndex = String.valueOf(position);
