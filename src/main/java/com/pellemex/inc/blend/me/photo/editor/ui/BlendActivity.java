@@ -278,7 +278,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         // Thumbnails come from stickerBackgroundIds, while taps load from backgroundIds.
         adapter = new BlendAdapter(getApplicationContext(), stickerBackgroundIds);
         recyclerView.setAdapter(adapter);
-        Glide.with(getApplicationContext()).load(Integer.valueOf(backgroundIds[1])).into(frameImage);
+        Glide.with(getApplicationContext()).load(backgroundIds[1]).into(frameImage);
 
     }
 
@@ -338,7 +338,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     if (position == 0) {
                         pickBackground();
                     } else {
-                        Glide.with(getApplicationContext()).load(Integer.valueOf(backgroundIds[position])).into(frameImage);
+                        Glide.with(getApplicationContext()).load(backgroundIds[position]).into(frameImage);
                     }
                     // Position 0 is recorded too, so the gallery tile gets the highlight. A full
                     // rebind moves the border to the new row.
@@ -436,7 +436,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         // The blend amount is kept on the view as text.
         overlayView.setContentDescription(currentProgress + "");
 
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             overlayView.setAlpha(125);
         } else {
             // 125 out of 0–255, roughly half opaque.
@@ -487,13 +487,13 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     break;
 
                 case 3:
-                    if (resultCode == -1 && MainActivity.selectedBitmap != null) {
+                    if (resultCode == RESULT_OK && MainActivity.selectedBitmap != null) {
                         setupBitmap(MainActivity.selectedBitmap);
                         break;
                     }
 
                 case 5:
-                    if (resultCode == -1 && MainActivity.selectedBitmap != null) {
+                    if (resultCode == RESULT_OK && MainActivity.selectedBitmap != null) {
                         frameImage.setBackgroundResource(0);
                         frameImage.setImageBitmap(MainActivity.selectedBitmap);
                         // saveLayout takes frameImage's current size, so the capture area matches
@@ -611,7 +611,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 // Inverted: moving right makes the overlay more transparent. With a max of 255,
                 // progress 55 gives an alpha of 200.
                 int alpha = borderSeekbar.getMax() - progress;
-                if (Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     blendedImage.setAlpha(alpha);
                 } else {
                     blendedImage.setImageAlpha(alpha);
