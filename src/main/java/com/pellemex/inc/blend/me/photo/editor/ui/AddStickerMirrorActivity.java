@@ -70,9 +70,9 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
 
     private InterstitialAd interstitialAd;
     /**
-     * -1 as an ARGB int is opaque white. Both color pickers open on it.
+     * Opaque white. Both color pickers open on it.
      */
-    private int selectedColor = -1;
+    private int selectedColor = Color.WHITE;
     Bitmap bitmap;
     Activity activity;
 
@@ -144,10 +144,7 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
      * red, 0xFFFF0000.
      */
     public static int hsvToColor(float h, float s, float v) {
-        int A = 255;
-        float[] HSV = {h, s, v};
-        int color = Color.HSVToColor(A, HSV);
-        return color;
+        return Color.HSVToColor(255, new float[]{h, s, v});
     }
 
 
@@ -186,19 +183,19 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
      * arguments are drawable resource IDs. Each group goes filter, sticker, text, and the first
      * color is the filter button's background.
      */
-    private void setButtonStyles(int smainColor, int sstickerBgColor, int stextBgColor, int sfilterfontColor, int sstickerfontColor, int stextfontColor, int sfilerIconRes, int sstickerIconRes, int stextIconRes) {
-        filterButton.setBackgroundColor(getResources().getColor(smainColor));
-        stickerButton.setBackgroundColor(getResources().getColor(sstickerBgColor));
-        textButton.setBackgroundColor(getResources().getColor(stextBgColor));
+    private void setButtonStyles(int filterBgColor, int stickerBgColor, int textBgColor, int filterFontColor, int stickerFontColor, int textFontColor, int filterIconRes, int stickerIconRes, int textIconRes) {
+        filterButton.setBackgroundColor(getResources().getColor(filterBgColor));
+        stickerButton.setBackgroundColor(getResources().getColor(stickerBgColor));
+        textButton.setBackgroundColor(getResources().getColor(textBgColor));
 
 
-        filterLabel.setTextColor(getResources().getColor(sfilterfontColor));
-        stickerLabel.setTextColor(getResources().getColor(sstickerfontColor));
-        textLabel.setTextColor(getResources().getColor(stextfontColor));
+        filterLabel.setTextColor(getResources().getColor(filterFontColor));
+        stickerLabel.setTextColor(getResources().getColor(stickerFontColor));
+        textLabel.setTextColor(getResources().getColor(textFontColor));
 
-        filterIcon.setBackgroundResource(sfilerIconRes);
-        stickerIcon.setBackgroundResource(sstickerIconRes);
-        textIcon.setBackgroundResource(stextIconRes);
+        filterIcon.setBackgroundResource(filterIconRes);
+        stickerIcon.setBackgroundResource(stickerIconRes);
+        textIcon.setBackgroundResource(textIconRes);
 
 
     }
@@ -209,8 +206,8 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_btn_selector);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView title_tv = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        title_tv.setText(getResources().getString(R.string.edit_img));
+        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        title.setText(getResources().getString(R.string.edit_img));
     }
 
 
@@ -219,7 +216,7 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
      * moment and must already be loaded by bindViews.
      */
     private void loadFilterList() {
-        final Context mcTx = getApplication();
+        final Context context = getApplication();
 
         // A no-argument Handler binds to the looper of the creating thread, the main thread here.
         Handler handler = new Handler();
@@ -327,7 +324,7 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
 
                 // This activity implements FilterCallback, so a tap on an entry comes back to
                 // onFilterApplied.
-                FilterAdapter filterAdapter = new FilterAdapter(FilterManager.getThumbnails(mcTx), (FilterCallback) activity, getApplicationContext());
+                FilterAdapter filterAdapter = new FilterAdapter(FilterManager.getThumbnails(context), (FilterCallback) activity, getApplicationContext());
                 filterRecycler.setAdapter(filterAdapter);
                 filterAdapter.notifyDataSetChanged();
             }
@@ -351,13 +348,13 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
             shadeColors.add(color);
         }
 
-        int[] hueColorss = new int[hueColors.size()];
-        int[] shadeColorss = new int[shadeColors.size()];
-        for (int i = 0; i < hueColorss.length; i++) {
-            hueColorss[i] = hueColors.get(i);
+        int[] hueColorArray = new int[hueColors.size()];
+        int[] shadeColorArray = new int[shadeColors.size()];
+        for (int i = 0; i < hueColorArray.length; i++) {
+            hueColorArray[i] = hueColors.get(i);
         }
-        for (int i = 0; i < shadeColorss.length; i++) {
-            shadeColorss[i] = shadeColors.get(i);
+        for (int i = 0; i < shadeColorArray.length; i++) {
+            shadeColorArray[i] = shadeColors.get(i);
         }
 
         // Ignored while no text sticker is selected. Otherwise every progress change, user-driven
@@ -848,8 +845,8 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_full));
-        AdRequest fullad = new AdRequest.Builder().build();
-        interstitialAd.loadAd(fullad);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
 
@@ -943,8 +940,8 @@ public class AddStickerMirrorActivity extends AppCompatActivity implements Filte
      */
     @Override
     public void onFilterApplied(Filter filter) {
-        Bitmap bitmapt = Bitmap.createScaledBitmap(bitmap, 700, 700, false);
-        final Bitmap b = filter.processFilter(bitmapt);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 700, 700, false);
+        final Bitmap b = filter.processFilter(scaledBitmap);
         mainImageView.setImageBitmap(b);
     }
 
