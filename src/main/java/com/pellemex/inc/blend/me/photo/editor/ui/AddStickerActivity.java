@@ -97,7 +97,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
      */
     int textColor;
     int shadowRadius = 2;
-    private int selectedColor = -1;
+    private int selectedColor = Color.WHITE;
     ArrayList<Integer> colors = new ArrayList<Integer>();
     ArrayList<Integer> shadowColors = new ArrayList<Integer>();
     /**
@@ -105,7 +105,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
      * selected.
      */
     String selectedFontPosition = "1.0";
-    float floatValue = (float) 0.0;
+    float floatValue = 0.0f;
     /**
      * Index of the overlay whose thumbnail has a border, as a string parsed when rows are bound.
      */
@@ -114,7 +114,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
      * The text sticker that the text tools act on. It stays null until a text sticker is added or
      * tapped, and every text tool checks for null before using it.
      */
-    TextSticker st = null;
+    TextSticker activeSticker = null;
     TextSticker newTextSticker;
     int[] overlayDrawables = {R.drawable.o0, R.drawable.o1, R.drawable.o2, R.drawable.o3, R.drawable.o4, R.drawable.o5,
             R.drawable.o6, R.drawable.o7, R.drawable.o8, R.drawable.o9, R.drawable.o10, R.drawable.o11, R.drawable.o12};
@@ -141,7 +141,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
         // Hues 0, 10 and so on up to 360 inclusive give 37 entries, the first and last being the
         // same hue.
         for (int i = 0; i <= 360; i += 10) {
-            colors.add(hsvToColor(i, (float) 1.75, (float) 1.75));
+            colors.add(hsvToColor(i, 1.75f, 1.75f));
         }
     }
 
@@ -150,9 +150,9 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
      */
     private void fillShades() {
         for (int i = 0; i <= 360; i += 10) {
-            shadowColors.add(hsvToColor(i, (float) 0.25, (float) 1.75));
-            shadowColors.add(hsvToColor(i, (float) 0.5, (float) 1.75));
-            shadowColors.add(hsvToColor(i, (float) 0.75, (float) 1.75));
+            shadowColors.add(hsvToColor(i, 0.25f, 1.75f));
+            shadowColors.add(hsvToColor(i, 0.5f, 1.75f));
+            shadowColors.add(hsvToColor(i, 0.75f, 1.75f));
         }
     }
 
@@ -190,7 +190,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
     }
 
     private void setupFilters() {
-        final android.content.Context context = getApplication();
+        final Context context = getApplication();
         // Posted to the main thread's queue, so it runs after onCreate returns and the views and
         // sourceBitmap are already set.
         new Handler().post(new Runnable() {
@@ -317,11 +317,11 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
             public void onProgressChanged(final SeekBar seekBar, int i, boolean b) {
                 // Progress is ignored, and shadowRadius left unchanged, while no text sticker is
                 // current.
-                if (st != null) {
+                if (activeSticker != null) {
                     shadowRadius = i;
                     // The bar's progress becomes the shadow radius. The current shadow color is
                     // kept.
-                    st.setTextShadow(shadowRadius, textColor);
+                    activeSticker.setTextShadow(shadowRadius, textColor);
                     stickerView.invalidate();
                 }
 
@@ -513,10 +513,10 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
                 }).setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColors, Integer[] allColors) {
-                        if (st != null) {
+                        if (activeSticker != null) {
                             // Sets the text color itself. The shadow color is changed separately
                             // through colorPickButton.
-                            st.setTextColor(selectedColors);
+                            activeSticker.setTextColor(selectedColors);
                             stickerView.invalidate();
                         }
                     }
@@ -566,13 +566,13 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
                 }).setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColors, Integer[] allColors) {
-                        if (st != null) {
+                        if (activeSticker != null) {
                             // textColor is only updated while a sticker is current, so a color
                             // picked with none selected is dropped.
                             textColor = selectedColors;
                             // The shadow is applied again with the current radius so only its
                             // color changes.
-                            st.setTextShadow(shadowRadius, textColor);
+                            activeSticker.setTextShadow(shadowRadius, textColor);
                             stickerView.invalidate();
                         }
                     }
@@ -694,10 +694,11 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
                 // A tapped text sticker becomes the target of the text tools
                 if (sticker instanceof TextSticker) {
 
-                    // Selecting it here keeps the view's selection and st on the same sticker.
+                    // Selecting it here keeps the view's selection and activeSticker on the same
+                    // sticker.
                     stickerView.selectSticker(sticker);
 
-                    st = (TextSticker) sticker;
+                    activeSticker = (TextSticker) sticker;
 
                     stickerView.invalidate();
                 }
@@ -836,7 +837,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
      * Editing needs a current text sticker. Without one, only an alert is shown.
      */
     private void showTextDialog() {
-        if (st == null) {
+        if (activeSticker == null) {
             Snackbar.make(captureLayout, getString(R.string.alert), Snackbar.LENGTH_SHORT).show();
         } else {
             new MaterialDialog.Builder(this)
@@ -851,11 +852,11 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
                     })
                     .negativeText("Cancel")
                     .positiveText("Set")
-                    .input("1.0", st.getText().toString(), false, new MaterialDialog.InputCallback() {
+                    .input("1.0", activeSticker.getText().toString(), false, new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog materialDialog, CharSequence charSequence) {
-                                    st.setText(charSequence.toString());
-                                    st.fitText();
+                                    activeSticker.setText(charSequence.toString());
+                                    activeSticker.fitText();
                                     stickerView.invalidate();
                                 }
                             }
@@ -1001,7 +1002,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
         stickerView.addSticker(newTextSticker);
         // The new sticker becomes current, so the color, font, shadow and edit tools act on it
         // right away.
-        st = newTextSticker;
+        activeSticker = newTextSticker;
     }
 
     /**
@@ -1085,7 +1086,7 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
         Context context;
         int[] drawableIds;
 
-        public BackgroundAdapter(android.content.Context applicationContext, int[] backgroundDrawables) {
+        public BackgroundAdapter(Context applicationContext, int[] backgroundDrawables) {
             drawableIds = backgroundDrawables;
             context = applicationContext;
         }
@@ -1162,11 +1163,11 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
         List<String> fontNames;
         FontProvider fontProvider;
 
-        public FontAdapter(android.content.Context ctx, List<String> fontz, FontProvider prov) {
-            inflater = LayoutInflater.from(ctx);
-            fontProvider = prov;
-            context = ctx;
-            fontNames = fontz;
+        public FontAdapter(Context context, List<String> fontNames, FontProvider fontProvider) {
+            inflater = LayoutInflater.from(context);
+            this.fontProvider = fontProvider;
+            this.context = context;
+            this.fontNames = fontNames;
         }
 
         public void bindFontHolder(FontViewHolder holder, final int position) {
@@ -1187,11 +1188,11 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
                 public void onClick(View v) {
                     // Without a current text sticker the selection does not change and no border
                     // is drawn.
-                    if (st == null) {
+                    if (activeSticker == null) {
                         Snackbar.make(captureLayout, getString(R.string.alert), Snackbar.LENGTH_SHORT).show();
                     } else {
                         selectedFontPosition = String.valueOf(position);
-                        st.setTypeface(fontProvider.getTypeface(fontNames.get(position)));
+                        activeSticker.setTypeface(fontProvider.getTypeface(fontNames.get(position)));
                         stickerView.invalidate();
                         // Every row is rebound so only the chosen font keeps its border.
                         FontAdapter.this.notifyDataSetChanged();
