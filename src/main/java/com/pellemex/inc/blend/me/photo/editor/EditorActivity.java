@@ -145,7 +145,7 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
     /**
      * True while the image is not mirrored; the flip handler toggles it.
      */
-    boolean flipped = true;
+    boolean notFlipped = true;
     ArrayList<Integer> hueColors = new ArrayList<>();
     ArrayList<Integer> shadeColors = new ArrayList<>();
     ArrayList<FilterItem> filterItems = new ArrayList<>();
@@ -569,13 +569,13 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
         flipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (flipped) {
-                    flipped = false;
+                if (notFlipped) {
+                    notFlipped = false;
                     maskImage.setScaleX(-maskImage.getScaleY());
                     originalImage.setScaleX(-1);
                     backImage.setScaleX(-1);
                 } else {
-                    flipped = true;
+                    notFlipped = true;
                     maskImage.setScaleX(maskImage.getScaleY());
                     originalImage.setScaleX(1);
                     backImage.setScaleX(1);
@@ -691,8 +691,8 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
                 // progress 20 the photo is at 1.0 and the mask at 3.0; at progress 0 the mask
                 // stays at 1.0. A mirrored mask stays mirrored.
                 originalImage.setScale((float) progress / 20);
-                float scale = (float) (progress / 10f) + 1;
-                maskImage.setScaleX(flipped ? scale : -scale);
+                float scale = progress / 10f + 1;
+                maskImage.setScaleX(notFlipped ? scale : -scale);
                 maskImage.setScaleY(scale);
             }
 
@@ -2270,8 +2270,8 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
             return null;
         }
 
-        protected void finishLoading(Void sticker_names) {
-            super.onPostExecute(sticker_names);
+        protected void finishLoading(Void result) {
+            super.onPostExecute(result);
         }
 
         @Override
@@ -2280,8 +2280,8 @@ public class EditorActivity extends AppCompatActivity implements FilterCallback 
         }
 
         @Override
-        protected void onPostExecute(Void filename) {
-            finishLoading(filename);
+        protected void onPostExecute(Void result) {
+            finishLoading(result);
         }
 
         @Override
