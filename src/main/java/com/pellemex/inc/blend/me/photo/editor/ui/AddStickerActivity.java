@@ -161,22 +161,22 @@ public class AddStickerActivity extends AppCompatActivity implements FilterCallb
      * background colors, the next four label colors and the last four icon drawables. The colors
      * are resource ids that are resolved here.
      */
-    private void setTabColors(int col1, int col2, int col3, int col4, int col5, int col6, int col7, int col8, int drw1, int drw2, int drw3, int drw4) {
+    private void setTabColors(int filterBgColor, int stickerBgColor, int textBgColor, int overlayBgColor, int filterFontColor, int stickerFontColor, int textFontColor, int overlayFontColor, int filterIconRes, int stickerIconRes, int textIconRes, int overlayIconRes) {
 
-        filterButton.setBackgroundColor(getResources().getColor(col1));
-        stickerButton.setBackgroundColor(getResources().getColor(col2));
-        textButton.setBackgroundColor(getResources().getColor(col3));
-        overlayButton.setBackgroundColor(getResources().getColor(col4));
+        filterButton.setBackgroundColor(getResources().getColor(filterBgColor));
+        stickerButton.setBackgroundColor(getResources().getColor(stickerBgColor));
+        textButton.setBackgroundColor(getResources().getColor(textBgColor));
+        overlayButton.setBackgroundColor(getResources().getColor(overlayBgColor));
 
-        filterLabel.setTextColor(getResources().getColor(col5));
-        stickerLabel.setTextColor(getResources().getColor(col6));
-        textLabel.setTextColor(getResources().getColor(col7));
-        overlayLabel.setTextColor(getResources().getColor(col8));
+        filterLabel.setTextColor(getResources().getColor(filterFontColor));
+        stickerLabel.setTextColor(getResources().getColor(stickerFontColor));
+        textLabel.setTextColor(getResources().getColor(textFontColor));
+        overlayLabel.setTextColor(getResources().getColor(overlayFontColor));
 
-        filterIcon.setBackgroundResource((drw1));
-        stickerIcon.setBackgroundResource((drw2));
-        textIcon.setBackgroundResource((drw3));
-        overlayIcon.setBackgroundResource((drw4));
+        filterIcon.setBackgroundResource(filterIconRes);
+        stickerIcon.setBackgroundResource(stickerIconRes);
+        textIcon.setBackgroundResource(textIconRes);
+        overlayIcon.setBackgroundResource(overlayIconRes);
     }
 
     private void setupToolbar() {

@@ -212,21 +212,21 @@ public class AddStickerOverlayActivity extends AppCompatActivity implements Filt
      * background colours, label colours, then icon drawables. The active tab is the one given
      * Button_Hover_Font_Color and the icon whose name ends in 1.
      */
-    private void setButtonColors(int color1, int color2, int color3, int color4,
-                                 int color5, int color6, int color7, int color8,
-                                 int image1, int image2, int image3, int image4) {
-        filterButton.setBackgroundColor(getResources().getColor(color1));
-        stickerButton.setBackgroundColor(getResources().getColor(color2));
-        textButton.setBackgroundColor(getResources().getColor(color3));
-        overlayButton.setBackgroundColor(getResources().getColor(color4));
-        filterText.setTextColor(getResources().getColor(color5));
-        stickerText.setTextColor(getResources().getColor(color6));
-        textText.setTextColor(getResources().getColor(color7));
-        overlayText.setTextColor(getResources().getColor(color8));
-        filterIcon.setBackgroundResource(image1);
-        stickerIcon.setBackgroundResource(image2);
-        textIcon.setBackgroundResource(image3);
-        overlayIcon.setBackgroundResource(image4);
+    private void setButtonColors(int filterBgColor, int stickerBgColor, int textBgColor, int overlayBgColor,
+                                 int filterFontColor, int stickerFontColor, int textFontColor, int overlayFontColor,
+                                 int filterIconRes, int stickerIconRes, int textIconRes, int overlayIconRes) {
+        filterButton.setBackgroundColor(getResources().getColor(filterBgColor));
+        stickerButton.setBackgroundColor(getResources().getColor(stickerBgColor));
+        textButton.setBackgroundColor(getResources().getColor(textBgColor));
+        overlayButton.setBackgroundColor(getResources().getColor(overlayBgColor));
+        filterText.setTextColor(getResources().getColor(filterFontColor));
+        stickerText.setTextColor(getResources().getColor(stickerFontColor));
+        textText.setTextColor(getResources().getColor(textFontColor));
+        overlayText.setTextColor(getResources().getColor(overlayFontColor));
+        filterIcon.setBackgroundResource(filterIconRes);
+        stickerIcon.setBackgroundResource(stickerIconRes);
+        textIcon.setBackgroundResource(textIconRes);
+        overlayIcon.setBackgroundResource(overlayIconRes);
     }
 
     private void setupToolbar() {
